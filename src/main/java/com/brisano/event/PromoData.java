@@ -1,0 +1,112 @@
+package com.brisano.event;
+
+public class PromoData{
+	private String m_Id="";
+	private String m_Name="";
+	private String m_Desc="";
+	private String m_Policy="";
+	private String m_Price="";
+	private String m_Image="";
+	private String m_BuyType="";
+	private String m_Qty="";
+	private double m_SelAmount=0;
+	private double m_SelPrice=0;
+	private int m_SelQty=0;	
+	private String m_BuyQty="";
+	private String m_OrderType="";
+	public String getId(){
+		return m_Id;
+	}
+	public void setId(String val){
+		m_Id=val;
+	}
+
+	public String getOrderType(){
+		return m_OrderType;
+	}
+	public void setOrderType(String val){
+		m_OrderType=val;
+		m_BuyType=val;
+	}
+	public String getName(){
+		return m_Name;
+	}
+	public void setName(String val){
+		m_Name=val;
+	}
+	public String getDesc(){
+		return m_Desc;
+	}
+	public void setDesc(String val){
+		m_Desc=val;
+	}
+	public String getImage(){
+		return m_Image;
+	}
+	public void setImage(String val){
+		m_Image=val;
+	}
+	public String getPolicy(){
+		return m_Policy;
+	}
+	public void setPolicy(String val){
+		m_Policy=val;
+	}
+	public String getPrice(){
+		return m_Price;
+	}
+	public void setPrice(String val){
+		m_Price=val;
+		m_SelPrice=0;
+		try{
+			m_SelPrice=Double.parseDouble(m_Price);
+		}catch(Exception e){
+		}
+	}
+	public String getBuyType(){
+		return m_BuyType;
+	}
+	public void setBuyType(String val){
+		m_BuyType=val;
+	}
+	public String getQty(){
+		return m_Qty;
+	}
+	public void setQty(String val){
+		m_Qty=val;
+	}
+	public String getBuyQty(){
+		return m_BuyQty;
+	}
+	public void setBuyQty(String val){
+		m_BuyQty=val;
+		m_SelQty=0;
+		try{
+			m_SelQty=Integer.parseInt(m_BuyQty);
+		}catch(Exception e){
+		}
+	}
+
+	public double getSelPrice(){
+		return m_SelPrice;
+	}
+	public void setSelPrice(double amount){
+		m_SelPrice=amount;
+	}
+	public int getSelQty(){
+		return m_SelQty;
+	}
+	public void setSelQty(int val){
+		m_SelQty=val;
+	}
+	public double getTotalAmount(){
+		return m_SelAmount;
+	}
+	public void setTotalAmount(double val){
+
+	}
+	public double evaluate(){
+		m_SelAmount=m_SelQty*m_SelPrice;
+		return m_SelAmount;
+	}
+}

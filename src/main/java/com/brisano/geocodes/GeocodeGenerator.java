@@ -1,0 +1,8 @@
+package com.brisano.geocodes;
+
+import com.brisano.util.Address;
+
+public interface GeocodeGenerator {
+	public void setAddress(Address address) ;
+	public Geocode getGeocodes();
+}
