@@ -1,0 +1,143 @@
+package com.brisano.general;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/** One-shot SQL helpers; each opens and closes its own connection unless one is passed. */
+public class DbUtil
+{
+	static final String CLASS_NAME="com.brisano.general.DbUtil.java";
+
+	static PreparedStatement prepare(Connection con,String query,String[] params) throws SQLException
+	{
+		PreparedStatement pstmt=con.prepareStatement(query);
+		for(int i=0;params!=null&&i<params.length;i++)
+			pstmt.setString(i+1,params[i]);
+		return pstmt;
+	}
+
+	/** The first column of the first row, null when there is no row or the query fails. */
+	public static String getVal(String query,String[] params)
+	{
+		List<String> values=getValues(query,params);
+		return values.isEmpty()?null:values.get(0);
+	}
+
+	/** The first column of every row. */
+	public static List<String> getValues(String query,String[] params)
+	{
+		try(Connection con=BrisanoConnection.getReadConnection())
+		{
+			return getValues(query,params,con);
+		}
+		catch(Exception e)
+		{
+			BrisanoLogger.logException("com.brisano.exception",BrisanoLogger.ERROR,CLASS_NAME,"getValues()",query,e);
+			return new ArrayList<String>();
+		}
+	}
+
+	public static List<String> getValues(String query,String[] params,Connection con)
+	{
+		List<String> values=new ArrayList<String>();
+		try(PreparedStatement pstmt=prepare(con,query,params);ResultSet rs=pstmt.executeQuery())
+		{
+			while(rs.next())
+				values.add(rs.getString(1));
+		}
+		catch(Exception e)
+		{
+			BrisanoLogger.logException("com.brisano.exception",BrisanoLogger.ERROR,CLASS_NAME,"getValues()",query,e);
+		}
+		return values;
+	}
+
+	/** count values of the sequence seq. */
+	public static String[] getSeqVals(String seq,int count)
+	{
+		List<String> values=getValues("select nextval(?) from generate_series(1,?)",new String[]{seq,String.valueOf(count)});
+		return values.toArray(new String[0]);
+	}
+
+	/** status true when the statement ran; count = rows updated. */
+	public static StatusObj executeUpdateQuery(String query,String[] params)
+	{
+		try(Connection con=BrisanoConnection.getWriteConnection())
+		{
+			return executeUpdateQuery(query,params,con);
+		}
+		catch(Exception e)
+		{
+			BrisanoLogger.logException("com.brisano.exception",BrisanoLogger.ERROR,CLASS_NAME,"executeUpdateQuery()",query,e);
+			return new StatusObj(false,e.getMessage(),null,0);
+		}
+	}
+
+	public static StatusObj executeUpdateQuery(String query,String[] params,Connection con)
+	{
+		try(PreparedStatement pstmt=prepare(con,query,params))
+		{
+			int count=pstmt.executeUpdate();
+			return new StatusObj(true,"",null,count);
+		}
+		catch(Exception e)
+		{
+			BrisanoLogger.logException("com.brisano.exception",BrisanoLogger.ERROR,CLASS_NAME,"executeUpdateQuery()",query,e);
+			return new StatusObj(false,e.getMessage(),null,0);
+		}
+	}
+
+	/** Runs the statements in one transaction. */
+	public static StatusObj executeUpdateQueries(DBQueryObj[] queries)
+	{
+		int count=0;
+		try(Connection con=BrisanoConnection.getWriteConnection())
+		{
+			con.setAutoCommit(false);
+			try
+			{
+				for(DBQueryObj q:queries)
+				{
+					try(PreparedStatement pstmt=prepare(con,q.query,q.params))
+					{
+						count+=pstmt.executeUpdate();
+					}
+				}
+				con.commit();
+			}
+			catch(SQLException e)
+			{
+				con.rollback();
+				throw e;
+			}
+			return new StatusObj(true,"",null,count);
+		}
+		catch(Exception e)
+		{
+			BrisanoLogger.logException("com.brisano.exception",BrisanoLogger.ERROR,CLASS_NAME,"executeUpdateQueries()","",e);
+			return new StatusObj(false,e.getMessage(),null,0);
+		}
+	}
+
+	/** data = HashMap first column to second column; count = rows. */
+	public static StatusObj getKeyValues(String query,String[] params)
+	{
+		HashMap<String,String> map=new HashMap<String,String>();
+		try(Connection con=BrisanoConnection.getReadConnection();PreparedStatement pstmt=prepare(con,query,params);ResultSet rs=pstmt.executeQuery())
+		{
+			while(rs.next())
+				map.put(rs.getString(1),rs.getString(2));
+			return new StatusObj(map.size()>0,"",map,map.size());
+		}
+		catch(Exception e)
+		{
+			BrisanoLogger.logException("com.brisano.exception",BrisanoLogger.ERROR,CLASS_NAME,"getKeyValues()",query,e);
+			return new StatusObj(false,e.getMessage(),map,0);
+		}
+	}
+}
