@@ -110,7 +110,6 @@ private static String getActivePassiveEmailIDs(String active,String passive,Stri
 	String PassiveMembersQuery="select m_email from mail_list_members b,member_profile c where b.status='available' and  b.member_id=c.member_id and  b.list_id=(select list_id from mail_list where list_name like 'Passive Members%' and unit_id=?)";
 	StatusObj statobj1=null;
 
-	GroupMembersDB memberdata=null;
 	DBManager dbmanager=new DBManager();
 	String avialableemailids="";
 	if("active".equalsIgnoreCase(active))

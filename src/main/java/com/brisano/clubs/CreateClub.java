@@ -38,7 +38,7 @@ public ActionForward execute(ActionMapping mapping,ActionForm form,HttpServletRe
         String clubdesc="";
 			String albumid="";
 			String action=request.getParameter("desctype");
-			Object error=null;
+			Vector error=null;
 			String userid="";
 			String clubname=request.getParameter("name");
 		albumid=EncodeNum.encodeNum(DbUtil.getVal("select nextval('seq_imageid') as photoid",null));

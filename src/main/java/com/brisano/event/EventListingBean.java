@@ -132,7 +132,7 @@ public void initializer(String a_userid)
                       setUserid(a_userid);
                       
 						String transid="";
-                       long seqid=accountdb.getTransSeqID();
+                       String seqid=accountdb.getTransSeqID();
                        transid=EncodeNum.encodeNum(seqid);
                        setTransactionId(transid);
 						if(psobj.getStatus())

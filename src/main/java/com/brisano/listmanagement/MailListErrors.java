@@ -17,7 +17,7 @@ public class MailListErrors {
 	/**
 	 * MailList assosiated with the failed operation.
 	 */
-	private MailList ml;
+	private ManList ml;
 	
 	/**
 	 * Constructor with paramaters creates the instance with the specified
@@ -25,7 +25,7 @@ public class MailListErrors {
 	 * @param ml <code>MailList</code>
 	 * @param reasonFailure Reason for failure.
 	 */
-	public MailListErrors(MailList ml,String reasonFailure)
+	public MailListErrors(ManList ml,String reasonFailure)
 	{
 		this.ml = ml;
 		this.reasonFailure = reasonFailure;
@@ -53,7 +53,7 @@ public class MailListErrors {
 	 * Sets the Mailist which failed in the operation.
 	 * @param ml MailList
 	 */
-	public void setMailList(MailList ml)
+	public void setMailList(ManList ml)
 	{
 		this.ml = ml;
 	}
@@ -62,7 +62,7 @@ public class MailListErrors {
 	 * Gets the MailList which had a failed operation.
 	 * @return MailList
 	 */
-	public MailList getMailList()
+	public ManList getMailList()
 	{
 		return this.ml;
 	}

@@ -5,7 +5,7 @@ public class ExcelContentGenerator extends ReportGenerator {
  public void startContent(StringBuffer content,String documentTitle) {
      content.append("");
  }
- public void endcontent(StringBuffer content) {
+ public void endContent(StringBuffer content) {
      content.append("");
  }
  public void startTable(StringBuffer content,String tableAttributes,String headerColumns) {
