@@ -68,7 +68,7 @@ create table invited_emails(userid integer, purpose text, to_email text, on_date
 create table pending_signups(userid integer, encodedid text, email text, status text, created_on timestamp,
   activated_on timestamp, message text);
 create table proxyconfig(unitid integer, servername text, serverport text, sslport text, supported text);
-create table ebee_ning_link(ebeeid integer, nid integer, created_at timestamp);
+create table ebee_ning_link(ebeeid integer, nid text, created_at timestamp);
 
 -- events
 create sequence seq_groupid start 20000;
@@ -449,6 +449,9 @@ insert into organization(org_id, org_code, org_name, org_type, orgpkg_type, acct
   values (3467, 'Brisano', 'Brisano', '2', 'basic', 1, 'schema', now());
 insert into org_unit(unit_id, org_id, unit_code, unit_name, unit_type, unitpkg_type, acct_status, signuptype, created_by, created_at)
   values (13579, 3467, 'brisano', 'Brisano', '2', 'platinum', 1, 'portal', 'schema', now());
+-- the role of every member (AccountDB.getSequenceID gives roleid -100)
+insert into user_role(role_id, org_id, unit_id, role_code, role_name, role_type, created_by, created_at)
+  values (-100, 3467, 13579, 'MEM', 'Member', '2', 'schema', now());
 -- member account statuses offered to managers (MemAccountStatus)
 insert into account_type(type_id, type_desc) values (1, 'Active'), (2, 'Inactive'), (6, 'On Hold'), (8, 'Suspended'),
   (9, 'Cancelled');

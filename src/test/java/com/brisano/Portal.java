@@ -57,6 +57,17 @@ public class Portal
 		port=connector.getLocalPort();
 	}
 
+	/** Signs in as the Ning owner oid (AC-21, the program's own login) in a new session; returns the member's user id. */
+	public static String login(String oid,String name) throws Exception
+	{
+		CookieHandler.setDefault(new CookieManager());
+		String page=post("/ning/ConvasOwnerAction.do","oid",oid,"oname",name,"domain","network.example");
+		java.util.regex.Matcher m=java.util.regex.Pattern.compile("Signed in: (\\d+)").matcher(page);
+		if(!m.find())
+			throw new AssertionError(page);
+		return m.group(1);
+	}
+
 	/** POSTs the form fields (name, value, name, value ...) and returns the page. */
 	public static String post(String path,String... fields) throws Exception
 	{
