@@ -27,11 +27,12 @@ import org.eclipse.jetty.webapp.Configuration;
 import org.eclipse.jetty.webapp.WebAppContext;
 
 import com.brisano.general.BrisanoConnection;
+import com.brisano.general.EbeeConstantsF;
 
 /** The webapp in an embedded Jetty on a loopback port, GreenMail as its SMTP server, and SQL fixtures. */
 public class Portal
 {
-	public static final GreenMail MAIL=new GreenMail(new ServerSetup(3025,"127.0.0.1","smtp"));
+	public static final GreenMail MAIL=new GreenMail(new ServerSetup(Integer.parseInt(EbeeConstantsF.get("mail.smtp.port","3025")),"127.0.0.1","smtp"));
 	private static Server server;
 	private static int port;
 
