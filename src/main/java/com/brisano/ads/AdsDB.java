@@ -13,9 +13,9 @@ public class AdsDB
 
 	static final  String CLASS_NAME="com.brisano.ads.AdsDB.java";
 
-	static final String query1="select 'IMAGE' as type,a.locationid,imageurl as url,onclickurl from image_ads_master a,sponsor_booking b,oppertunity_master c where a.groupid=? and a.portletid=b.opperid and b.opperid=c.opperid and b.bookdate+(nullif('300',c.expiration)::text::int)>now()";
+	static final String query1="select 'IMAGE' as type,a.locationid,imageurl as url,onclickurl from image_ads_master a,sponsor_booking b,oppertunity_master c where a.groupid=? and a.portletid=b.opperid and b.opperid=c.opperid and b.bookdate+(coalesce(c.expiration,'300')::text::int)>now()";
 
-	static final String query2="select 'TEXT' as type,a.locationid,header as url,onclickurl,line1,line2,line3 from text_ad_master a,sponsor_booking b,oppertunity_master c where a.groupid=? and a.portletid=b.opperid and b.opperid=c.opperid and b.bookdate+(nullif('300',c.expiration)::text::int)>now()";
+	static final String query2="select 'TEXT' as type,a.locationid,header as url,onclickurl,line1,line2,line3 from text_ad_master a,sponsor_booking b,oppertunity_master c where a.groupid=? and a.portletid=b.opperid and b.opperid=c.opperid and b.bookdate+(coalesce(c.expiration,'300')::text::int)>now()";
 
 	static final String query3="select opperid from oppertunity_master where groupid=? and type in('TEXTAD','IMAGEAD') and now() between activationdate and cutoffdate+1 and reservedby ='available'";
 

@@ -78,7 +78,7 @@ public class LogDb
         String state=GenUtil.getHMvalue(rmap,"state");
         String country=GenUtil.getHMvalue(rmap,"country");
         
-        query+="where to_date(posted_dt,'yyyy/mm/dd') > to_date(now(),'yyyy/mm/dd')-"+reqdate;
+        query+="where posted_dt::date > now()::date-"+reqdate;
         if(!"".equals(keyword))
         {
             query=query+" and lower(title) like ? ";

@@ -21,7 +21,7 @@ public class ForumDB {
    
    static final String GetForumMessages="select a.msgid,a.forumid,a.parentid,a.postedby,to_char(a.postedat,'MM/DD, HH12:MI AM') as postedat,a.subject,a.reply,a.postedbytype as username from forummessages a where a.forumid=? order by parentid";
    
-   static final String GetForumInfo="select a.forumid,a.forumname,a.groupid,a.grouptype,a.description,a.owner,a.updatedat,b.login_name as username,a.status from forum a,authentication b where a.forumid=?and a.owner=b.auth_id";
+   static final String GetForumInfo="select a.forumid,a.forumname,a.groupid,a.grouptype,a.description,a.owner,a.updatedat,b.login_name as username,a.status from forum a,authentication b where a.forumid=? and a.owner=b.auth_id";
    static final String FORUM_GET="select forumid,forumname,description,status from forum where groupid=?";
    static final String MEMBER_FORUM_GET="select forumid,forumname,description,status from forum where groupid=? and status not in ('Suspend')";   
    static final String INSERT_FORUM="insert into forum(forumid,groupid, grouptype,forumname,owner,description,createdby,updatedby,status) values(?,?,?,?,?,?,?,?,?)";
@@ -160,6 +160,7 @@ public class ForumDB {
 				
 				do{	
 					MessageObject messageObject=new MessageObject();
+				name=null;role=null;
 					
 					prepStatno=connection.prepareStatement(GET_USERROLE_AUTH);
 					prepStatno.setString(1,rs.getString("postedby"));

@@ -15,7 +15,7 @@ public class MessageDB {
     static final String MSG_ID = "select nextval('seq_sms') as msgid";
     static final String Insert_SMS_MESSAGE = "insert into messages(msgid,msgfrom,groupid,grouptype,msgsubject,msgtype) values(?,?,?,?,?,?)";
     static final String InsertEventMsg = "insert into messageinfo(msgid,msgto) select ?,authid from  eventattendee where eventid=? and authid!=0";
-    static final String InsertClubMsg = "insert into messageinfo(msgid,msgto) select ?,cast(trim(userid) as int) as userid from club_member_profile where clubid=?";
+    static final String InsertClubMsg = "insert into messageinfo(msgid,msgto) select ?,cast(trim(userid::text) as int) as userid from club_member_profile where clubid=?";
     static final String InsertMsg = "insert into messageinfo(msgid,msgto) values(?,?)";
     static final String GET_MSG_INFO = "select groupid,msgfrom,msgtype,msgtext,msgsubject,grouptype,transfromid,to_char(msgat,'MM/DD HH:MI AM') as msgat from messages where msgid=?";
 

@@ -90,7 +90,7 @@ public class Servicedb{
 						serviceinfo.put("state",dbmanager.getValue(i,"state",""));
 						serviceinfo.put("country",dbmanager.getValue(i,"country",""));
 					    serviceinfo.put("createdat",dbmanager.getValue(i,"createdat",""));
-						serviceinfo.put("desciption",dbmanager.getValue(i,"description",""));
+						serviceinfo.put("description",dbmanager.getValue(i,"description",""));
 						serviceinfo.put("special_desc",dbmanager.getValue(i,"special_desc",""));
 						servicevector.add(serviceinfo);
 					}
@@ -281,7 +281,7 @@ public static Vector getUserFeedBack(String userid){
 
                    if(day_diff>0)
 				    {
-						cl+=" and to_date(created_at,'yyyy/mm/dd') > to_date(now(),'yyyy/mm/dd')-"+day_diff;
+						cl+=" and created_at::date > now()::date-"+day_diff;
 					}
 					
 
