@@ -278,7 +278,7 @@ create table group_album_master(groupid integer, albumid text, isdefault text, g
 create table messages(msgid integer primary key, groupid integer, transfromid integer, msgfrom integer, grouptype text,
   msgtype text, msgsubject text, msgtext text, msgat timestamp default now());
 create table messageinfo(msgid integer, msgto integer);
-create table service_master(serviceid integer primary key, userid integer, service_name text, status text,
+create table service_master(serviceid integer primary key, userid integer, service_name text, status text default 'ACTIVE',
   category text, desctype text, service_url text, description text, city text, special_desc text, state text,
   is_anonymous text, country text, photourl text, created_at timestamp);
 create table service_categories(code text, name text);

@@ -11,7 +11,7 @@
 <html><head><title>Photo album</title></head>
 <body>
 <form method="post" action="insertAlbumPhotos.do">
-<input type="hidden" name="albumid" value="<%=request.getParameter("albumid")%>"/>
+<input type="hidden" name="albumid" value="${param.albumid}"/>
 Photos: <input name="photourls"/> Cover: <input name="defaultphoto"/>
 <input type="submit" name="submit" value="Submit"/>
 </form>

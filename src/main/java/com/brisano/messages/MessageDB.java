@@ -13,7 +13,7 @@ public class MessageDB {
 
     static final String DELETE_MSG = "delete from messageinfo where msgid=? and msgto=?";
     static final String MSG_ID = "select nextval('seq_sms') as msgid";
-    static final String Insert_SMS_MESSAGE = "insert into messages(msgid,msgfrom,groupid,grouptype,msgsubject,msgtype) values(?,?,?,?,?,?)";
+    static final String Insert_SMS_MESSAGE = "insert into messages(msgid,msgfrom,groupid,grouptype,msgsubject,msgtype,msgtext) values(?,?,?,?,?,?,?)";
     static final String InsertEventMsg = "insert into messageinfo(msgid,msgto) select ?,authid from  eventattendee where eventid=? and authid!=0";
     static final String InsertClubMsg = "insert into messageinfo(msgid,msgto) select ?,cast(trim(userid::text) as int) as userid from club_member_profile where clubid=?";
     static final String InsertMsg = "insert into messageinfo(msgid,msgto) values(?,?)";
@@ -127,6 +127,7 @@ public class MessageDB {
             pgst.setString(4,(String)smsmsg.get("grouptype"));
             pgst.setString(5,(String)smsmsg.get("msgsubject"));
             pgst.setString(6,(String)smsmsg.get("msgtype"));
+            pgst.setString(7,(String)smsmsg.get("msgtext"));
             msgidup = pgst.executeUpdate();
             pgst.close();pgst = null;
             dbcon.close();dbcon = null;
