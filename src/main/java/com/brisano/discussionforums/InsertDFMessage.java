@@ -171,6 +171,15 @@ public class InsertDFMessage extends Action
 			if(seqId>0)
 			{
 				msgRedi="added";
+				Vector members=getMembers(groupId);
+				for(int i=0;i<members.size();i++)
+				{
+					HashMap member=(HashMap)members.get(i);
+					member.put("sub",fmsghash.get("subject"));
+					member.put("message",fmsghash.get("reply"));
+					member.put("from",auth.getEmail());
+					sendEmail(member,groupId);
+				}
 			}
 			
 			if("added".equals(msgRedi)) {msgRedi="Topic/Message posted successfully" ;}
