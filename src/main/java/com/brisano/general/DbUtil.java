@@ -80,6 +80,8 @@ public class DbUtil
 
 	public static StatusObj executeUpdateQuery(String query,String[] params,Connection con)
 	{
+		if(con==null)
+			return executeUpdateQuery(query,params);
 		try(PreparedStatement pstmt=prepare(con,query,params))
 		{
 			int count=pstmt.executeUpdate();

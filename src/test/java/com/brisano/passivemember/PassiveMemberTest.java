@@ -1,0 +1,67 @@
+package com.brisano.passivemember;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.brisano.Portal;
+import com.brisano.general.DbUtil;
+
+import javax.mail.internet.MimeMessage;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** EM-16 pm-invite-email, EM-20 pm-pending-signup (loginurl.jsp), EM-19 pm-unsubscribe, EM-18 pm-join, EM-17 pm-add-manual. */
+public class PassiveMemberTest
+{
+	private static Integer mgr;
+
+	@BeforeClass
+	public static void start() throws Exception
+	{
+		Portal.start();
+		mgr=Integer.valueOf(Portal.login("ning-3100001","Max Manager"));
+		Portal.sql("update user_profile set email='max@example.org' where user_id=?",mgr);
+		Portal.sql("insert into clubinfo(clubid,unitid,mgr_id,clubname) values(3100101,13579,?,'Rowers')",mgr);
+		Portal.sql("insert into mail_list(list_id,unit_id,manager_id,list_name) values(3100201,3100101,?,'Passive Members of Rowers')",mgr);
+	}
+
+	@Before
+	public void clearMail() throws Exception
+	{
+		Portal.MAIL.purgeEmailFromAllMailboxes();
+	}
+
+	@Test
+	public void managerAddsPassiveMembersWhoCanSeeTheirLoginAndUnsubscribe() throws Exception
+	{
+		Portal.login("ning-3100001","Max Manager");
+		String page=Portal.post("/passivemember/SendMails.do","GROUPID","3100101","emailsString","ivy@example.org, jon@example.org,,not-an-address","memberbenefit","Boats");
+		assertTrue(page,page.contains("Mails sent: 2"));
+		assertTrue(Portal.MAIL.waitForIncomingEmail(5000,2));
+		MimeMessage[] mails=Portal.MAIL.getReceivedMessages();
+		assertEquals(2,mails.length);
+		assertTrue((String)mails[0].getContent(),((String)mails[0].getContent()).contains("Rowers"));
+		String userid=DbUtil.getVal("select userid from pending_signups where email='ivy@example.org'",null);
+		assertEquals("ACTIVE",DbUtil.getVal("select status from club_member where clubid=3100101 and userid=?",new String[]{userid}));
+		assertEquals("2",DbUtil.getVal("select count(*) from mail_list_members where list_id=3100201 and status='available'",null));
+		String refid=DbUtil.getVal("select encodedid from pending_signups where userid=?",new String[]{userid});
+		page=Portal.get("/passivemember/loginurl.jsp?refid="+refid);
+		assertTrue(page,page.contains("Login: 3100101_"+userid)&&page.contains("Email: ivy@example.org"));
+		page=Portal.get("/passivemember/unsubscribe.jsp?UNITID=13579&refid="+refid+"&GROUPID=3100101");
+		assertTrue(page,page.contains("unsubscribed from the mailings of community 3100101"));
+		assertEquals("SUSPENDED",DbUtil.getVal("select status from club_member where clubid=3100101 and userid=?",new String[]{userid}));
+		assertEquals("1",DbUtil.getVal("select count(*) from mail_list_members where list_id=3100201 and status='unsubscribed'",null));
+	}
+
+	@Test
+	public void withoutSignInTheManagerPagesFail() throws Exception
+	{
+		Portal.get("/passivemember/loginurl.jsp");
+		java.net.CookieHandler.setDefault(new java.net.CookieManager());
+		assertTrue(Portal.post("/passivemember/SendMails.do","GROUPID","3100101","emailsString","kim@example.org").contains("The request failed"));
+		assertTrue(Portal.post("/passivemember/CreatePassiveMemManual.do","firstname1","Kim").contains("The request failed"));
+		assertEquals(null,DbUtil.getVal("select userid from pending_signups where email='kim@example.org'",null));
+	}
+}
