@@ -110,8 +110,9 @@ public class PassiveMemJoinCtrl extends Action {
              BrisanoLogger.log("com.brisano.main",BrisanoLogger.DEBUG,CLASS_NAME,"mgrid is------------->:"+mgrid, "",null);
              // only users not yet in the hub are added and put on the passive members list
              if(memberidcheck==null){
-             HubMaster.addMember(memberMap, null);
              memberid=DbUtil.getVal("select nextval('seq_maillist') as memberid",new String[]{});
+             memberMap.put("memberid",memberid);
+             HubMaster.addMember(memberMap, null);
              listId = DbUtil.getVal("select list_id from mail_list where list_name like 'Passive Members%' and unit_id=? and manager_id=?",new String[]{groupid,mgrid});
              BrisanoLogger.log("com.brisano.main",BrisanoLogger.DEBUG,CLASS_NAME,"listid is------------->:"+listId, "",null);
              StatusObj stobj=DbUtil.executeUpdateQuery(INSERT_MEMBER,new String[]{mgrid,memberid,email,userid});

@@ -45,14 +45,27 @@ public class PassiveMemberTest
 		assertTrue((String)mails[0].getContent(),((String)mails[0].getContent()).contains("Rowers"));
 		String userid=DbUtil.getVal("select userid from pending_signups where email='ivy@example.org'",null);
 		assertEquals("ACTIVE",DbUtil.getVal("select status from club_member where clubid=3100101 and userid=?",new String[]{userid}));
-		assertEquals("2",DbUtil.getVal("select count(*) from mail_list_members where list_id=3100201 and status='available'",null));
+		assertEquals("2",DbUtil.getVal("select count(*) from mail_list_members l,member_profile m where l.member_id=m.member_id and list_id=3100201 and status='available'",null));
 		String refid=DbUtil.getVal("select encodedid from pending_signups where userid=?",new String[]{userid});
 		page=Portal.get("/passivemember/loginurl.jsp?refid="+refid);
 		assertTrue(page,page.contains("Login: 3100101_"+userid)&&page.contains("Email: ivy@example.org"));
 		page=Portal.get("/passivemember/unsubscribe.jsp?UNITID=13579&refid="+refid+"&GROUPID=3100101");
 		assertTrue(page,page.contains("unsubscribed from the mailings of community 3100101"));
 		assertEquals("SUSPENDED",DbUtil.getVal("select status from club_member where clubid=3100101 and userid=?",new String[]{userid}));
-		assertEquals("1",DbUtil.getVal("select count(*) from mail_list_members where list_id=3100201 and status='unsubscribed'",null));
+		assertEquals("1",DbUtil.getVal("select count(*) from mail_list_members l,member_profile m where l.member_id=m.member_id and list_id=3100201 and status='unsubscribed'",null));
+	}
+
+	@Test
+	public void joiningAlertsTheManager() throws Exception
+	{
+		String page=Portal.post("/passivemember/PassiveMemJoinCtrl.do","GROUPID","3100101","statement","Hi","clubapprovaltype","Public");
+		assertTrue(page,page.contains("publichubmember.join.done"));
+		assertTrue(Portal.MAIL.waitForIncomingEmail(5000,1));
+		MimeMessage mail=Portal.MAIL.getReceivedMessages()[0];
+		assertEquals("max@example.org",mail.getAllRecipients()[0].toString());
+		assertEquals("A new member joined your community",mail.getSubject());
+		page=Portal.post("/passivemember/PassiveMemJoinCtrl.do","GROUPID","3100101","clubapprovaltype","Moderated");
+		assertTrue(page,page.contains("moderatedhubmember.join.done"));
 	}
 
 	@Test
