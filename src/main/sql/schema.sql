@@ -514,8 +514,8 @@ insert into email_templates(unitid, purpose, fromemail, replytoemail, subjectfor
   (13579, 'WELCOME_PASSIVE_MEMBER (Manually added)', 'support@portal.example', 'support@portal.example',
   'Welcome to #**hubname**#',
   '<p>Dear #**firstname**# #**lastname**#,</p><p>You have been added to the community <b>#**hubname**#</b>.</p>'
-  ||'<p>#**memberbenefits**#</p><p><a href="http://www.hubsite.example/portal/passivemember/loginurl.jsp?refid=#**refid**#'
-  ||'&GROUPID=#**groupid**#">Visit the community</a> or <a href="http://www.hubsite.example/portal/passivemember/'
+  ||'<p>#**memberbenefits**#</p><p><a href="http://127.0.0.1:8080/portal/passivemember/loginurl.jsp?refid=#**refid**#'
+  ||'&GROUPID=#**groupid**#">Visit the community</a> or <a href="http://127.0.0.1:8080/portal/passivemember/'
   ||'unsubscribe.jsp?UNITID=13579&refid=#**refid**#&GROUPID=#**groupid**#">unsubscribe</a>.</p>'
   ||'<p>Questions: #**mgremail**#</p>',
   E'Dear #**firstname**# #**lastname**#,\n\nYou have been added to the community #**hubname**#.\n#**memberbenefits**#\n'
@@ -536,6 +536,10 @@ insert into email_templates(unitid, purpose, fromemail, replytoemail, subjectfor
   E'Dear #**firstname**# #**lastname**#,\n\nOn #**date**# you joined #**unitname**# (#**uniturl**#), membership '
   ||E'#**memshipname**# #**memshipprice**#.\nLogin: #**userid**#, password: #**password**#\n#**text_survey_response**#\n'
   ||'Manager: #**mgrfirstname**# #**mgrlastname**#, #**mgremail**#, #**mgrphone**#');
+
+-- the daily events alert lists the events created since its last run (AlertEventDb.GET_EVENTS_INFO)
+insert into processed_alerts(process_code, processsed_at, status, message, processsed_by)
+  values ('AlertEventList', now(), 'B', 'schema', 'schema');
 
 -- page layouts: 310 member home, 309 sponsor home, 301-304 manager home per package (role_configuration)
 insert into role_configuration(config_id, app_name, role, package) values (301, 'HOME_PAGE', 'MGR', 'BASIC'),

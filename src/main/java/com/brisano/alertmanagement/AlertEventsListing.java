@@ -49,7 +49,7 @@ public void run(){
 
 	String rundatestr=null;
 
-    rundatestr=DbUtil.getVal(" select distinct 'a' as a from processed_alerts where to_date(now(),'YYYY-MM-DD') = (select to_date(max(processsed_at),'YYYY-MM-DD')  from processed_alerts where process_code='AlertEventList-started') ",null);
+    rundatestr=DbUtil.getVal(" select distinct 'a' as a from processed_alerts where to_date(now()::text,'YYYY-MM-DD') = (select to_date(max(processsed_at)::text,'YYYY-MM-DD')  from processed_alerts where process_code='AlertEventList-started') ",null);
 
 
 	if("a".equals(rundatestr))
