@@ -160,7 +160,7 @@ public class CampaignDbEdit{
 
       // Set the email message to text/html
       MimeBodyPart htmlVersion = new MimeBodyPart();
-      htmlVersion.setText(emailSchedule.getCampHtml());
+      htmlVersion.setContent(emailSchedule.getCampHtml(),"text/html");
        htmlVersion.addHeaderLine("Content-Type: text/html; charset=\"iso-8859-1\"");
       htmlVersion.addHeaderLine("Content-Transfer-Encoding: quoted-printable");
 
@@ -207,7 +207,7 @@ public class CampaignDbEdit{
       emailContent="Dear "+m_name+",<br>";
 
       MimeBodyPart htmlVersion = new MimeBodyPart();
-      htmlVersion.setText(emailContent+emailSchedule.getCampHtml());
+      htmlVersion.setContent(emailContent+emailSchedule.getCampHtml(),"text/html");
        htmlVersion.addHeaderLine("Content-Type: text/html; charset=\"iso-8859-1\"");
       htmlVersion.addHeaderLine("Content-Transfer-Encoding: quoted-printable");
 
