@@ -30,7 +30,7 @@ public class ContentGeneratorDB{
 		 +"to_char(a.start_date,'Month DD, YYYY') as start_date,"
 		 +"to_char(a.end_date,'MM-DD-YY') as end_date,a.event_type "
 		 +"from eventinfo a "
-		 +"where a.listebee='yes' and a.created_at  >=now()-?  "	
+		 +"where a.listebee='yes' and a.created_at  >=now()-? * interval '1 day'  "	
 		 +"and a.end_date> now()  order by a.start_date ";
 
 
@@ -41,7 +41,7 @@ public class ContentGeneratorDB{
 		 +"to_char(a.end_date,'MM-DD-YY') as end_date,a.event_type  "
 		 +"from eventinfo a "
 		 +"where listebee='yes' and a.end_date> now() and "
-		 +"a.created_at >=now()-? and a.category=? order by a.start_date ";
+		 +"a.created_at >=now()-? * interval '1 day' and a.category=? order by a.start_date ";
 
 
 
