@@ -1284,10 +1284,10 @@ beeport_url = EbeeConstantsF.get("beeport.url", "http://portal.example/");
 							    
 							    
 							    
-							    String textFooter="\n\n"+messageBoiler+"\n"+unsubscribe_text+beeport_url+"portal/unsubscribe?unitid="+unitid+"&memberid=#*MEMID*#&listid=#*LIST*#, or send mail to "+mgremail;
+							    String textFooter="\n\n"+messageBoiler+"\n"+unsubscribe_text+beeport_url+"portal/unsubscribe?unitid="+unitid+"&memberid=#*MEM_ID*#&listid=#*List_ID*#, or send mail to "+mgremail;
 							    String htmlFooter="<br/><br/>\n <div align='center'><font face='Verdana, Arial, Helvetica, sans-serif' color='#666666' size='-3'>"+messageBoiler+"</font></div>" 
-                                +"<br/> <div align='center'><font face='Verdana, Arial, Helvetica, sans-serif' color='#666666' size='-3'>"+unsubscribe_text+"<a href='"+beeport_url+"portal/unsubscribe?unitid="+unitid+"&memberid=#*MEMID*#"
-                                +"&listid=#*LIST*#' >clicking here</a>, or send mail to "+mgremail
+                                +"<br/> <div align='center'><font face='Verdana, Arial, Helvetica, sans-serif' color='#666666' size='-3'>"+unsubscribe_text+"<a href='"+beeport_url+"portal/unsubscribe?unitid="+unitid+"&memberid=#*MEM_ID*#"
+                                +"&listid=#*List_ID*#' >clicking here</a>, or send mail to "+mgremail
                                 +"</font></div>"+HTMLEND;
 	  		map.put("textHeader",textHeader);	
 	  		map.put("textFooter",textFooter);	
