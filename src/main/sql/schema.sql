@@ -62,7 +62,7 @@ create table user_network_request(user1 integer, user2 integer, u1message text, 
 create table invitation_pref(user_id integer, fok text, ffok text, gok text);
 create table invitation_from(inv_id integer primary key, from_id integer, groupid integer, subject text,
   invdate timestamp, message text, inv_type text);
-create table invitation_to(inv_id integer, to_id integer, deleted_date timestamp, visit_count integer,
+create table invitation_to(inv_id integer, to_id text, deleted_date timestamp, visit_count integer,
   visited_date timestamp);
 create table invited_emails(userid integer, purpose text, to_email text, on_date timestamp, status text);
 create table pending_signups(userid integer, encodedid text, email text, status text, created_on timestamp,
