@@ -43,7 +43,7 @@ create table member_preference(user_id integer, pref_name text, pref_value text)
 create table member_university(userid integer, university text, year text, position_number integer);
 create table member_company(userid integer, company text, from_dt text, to_dt text, position_number integer);
 create table keywordmatch(itemid integer, itemtype text, keywords text);
-create table subscriptiondue(userid integer, unitid integer, due_date date, amountdue numeric, status text,
+create table subscriptiondue(userid integer, unitid integer, due_date date, amountdue numeric, status text default 'PENDING',
   entry_date date, purpose text);
 create table transaction(transactionid text primary key, refid integer, unitid integer, agentid integer,
   trandate timestamp, totalamount text, grandtotal numeric, purpose text, ebeefee numeric, cardfee numeric,

@@ -12,7 +12,7 @@ import java.util.Map;
 
 public class HubMaster {
 
-public static String DUE_HUBMEMBER="select membership_name,to_char(pay_next_due_date,'mm/dd/yyyy')  as duedate,to_date(pay_next_due_date,'yyyy/mm/dd')-to_date(now(),'yyyy/mm/dd') as diff, "+
+public static String DUE_HUBMEMBER="select membership_name,to_char(pay_next_due_date,'mm/dd/yyyy')  as duedate,to_date(pay_next_due_date::text,'yyyy/mm/dd')-to_date(now()::text,'yyyy/mm/dd') as diff, "+
  		" pay_next_due_date,term_fee,mship_term from club_membership_master c,club_member c1  where c.membership_id=c1.membership_id "+
  		"and c.clubid=c1.clubid and c1.clubid=? and userid=?";
 

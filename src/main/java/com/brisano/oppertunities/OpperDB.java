@@ -17,7 +17,7 @@ public class OpperDB
 
 	static final String SPNS_OF_GROUP = " select groupId,groupType,opperId,name,'' as locationDesc,'Other' as itemDesc,policy,description,price,activationDate ,cutOffDate,expiration,reservedBy,capacity,sold_qty from oppertunity_master where unit_id=? and groupId=?  and location='0'  ";
 	static final String BEEREACH_OF_GROUP="select groupId,groupType,opperId,name,locationDesc,itemDesc,policy,description,price,activationDate ,cutOffDate,expiration,reservedBy,capacity,sold_qty from oppertunity_master a,oppertunity_location_master b, oppertunity_item_master c where unit_id=? and groupId=? and a.location=b.locationId and a.type=c.itemId";
-	static final String MY_SPNS="select a.opperid,to_char(a.bookdate,'MM/DD/YYYY') as bookdate, a.status,a.transactionid,b.name from sponsor_booking a,oppertunity_master b where cast(a.opperid as text)=b.opperid  and a.sponsorid=?";
+	static final String MY_SPNS="select a.opperid,to_char(a.bookdate,'MM/DD/YYYY') as bookdate, a.status,a.transactionid,b.name from sponsor_booking a,oppertunity_master b where cast(a.opperid as text)=b.opperid::text  and a.sponsorid=?";
 
 	public static List getSponsorOfGroup(String unitid,String grpId)
 	{

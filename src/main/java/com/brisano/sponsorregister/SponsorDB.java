@@ -314,7 +314,7 @@ public class SponsorDB{
 		HashMap result=new HashMap();
 		
 		String query="select city,state,eventname as groupname,trim(to_char(start_date,'Day'))"+
-				" ||', '|| to_char(start_date,'Month DD, YYYY')  as start_date,to_date(start_date,'YYYY-MM-DD') as sdate,"+
+				" ||', '|| to_char(start_date,'Month DD, YYYY')  as start_date,to_date(start_date::text,'YYYY-MM-DD') as sdate,"+
 				"to_char(start_date,'YYYY-MM-DD') as schardate from eventinfo a "+
 		" where listebee='yes' and a.status='ACTIVE' and eventid=?";
         HashMap sponsorsHash=new HashMap();
@@ -328,7 +328,7 @@ public class SponsorDB{
 		String sql = "select to_char(cutoffdate,'MM/DD') as cutoffdate,groupid,grouptype,type as name,name as sprname,unit_id as unitid from oppertunity_master"+
 					 " where reservedby='available' and listatebee='Y'"+
 					 " and lower(grouptype)='event'and"+
-					 " activationdate<=to_char(now(),'YYYY-MM-DD') and cutoffdate+1>to_char(now(),'YYYY-MM-DD')";					 
+					 " activationdate<=to_char(now(),'YYYY-MM-DD')::date and cutoffdate+1>to_char(now(),'YYYY-MM-DD')::date";					 
 
 		String keyword=(String)searchCriteria.get("keyword");
 		if(keyword!=null){
@@ -445,7 +445,7 @@ public class SponsorDB{
 		String sql = "select to_char(cutoffdate,'MM/DD') as cutoffdate,groupid,grouptype,type as name,name as sprname,unit_id as unitid from oppertunity_master"+
 					 " where reservedby='available' and listatebee='Y'"+
 					 " and lower(grouptype)='club'and"+
-					 " activationdate<=to_char(now(),'YYYY-MM-DD') and cutoffdate+1>to_char(now(),'YYYY-MM-DD')";					 
+					 " activationdate<=to_char(now(),'YYYY-MM-DD')::date and cutoffdate+1>to_char(now(),'YYYY-MM-DD')::date";					 
 
 		
 
@@ -536,20 +536,20 @@ public class SponsorDB{
 
 
 	public static Vector getSponsorships(String groupId,String groupType,boolean filterNotlisted,boolean filterStartReg){
-		String eventQuery="select extract(day from age(cutoffdate,to_date(now(),'YYYY-MM-DD')-1))  as isavail,d.locationname,a.groupid,c.eventname as groupname,"+
+		String eventQuery="select extract(day from age(cutoffdate,to_date(now()::text,'YYYY-MM-DD')-1))  as isavail,d.locationname,a.groupid,c.eventname as groupname,"+
                        "c.description as gdescription,a.opperid, a.location,a.name,a.type,"+
                        "to_char(a.cutoffdate,'MM/DD') as cutoffdate,a.expiration, a.description,a.price,"+
 					   "a.capacity,a.sold_qty,a.reservedby as status from  oppertunity_master a,"+
                        "eventinfo c,oppertunity_location_master d where c.eventid=? and "+
                        " a.groupid=c.eventid and a.location=d.locationid and "+
-					   " a.activationdate<=to_char(now(),'YYYY-MM-DD')";	
-		String clubQuery="select extract(day from age(cutoffdate,to_date(now(),'YYYY-MM-DD')-1))  as isavail,d.locationname,a.groupid,c.clubname as groupname,"+
+					   " a.activationdate<=to_char(now(),'YYYY-MM-DD')::date";	
+		String clubQuery="select extract(day from age(cutoffdate,to_date(now()::text,'YYYY-MM-DD')-1))  as isavail,d.locationname,a.groupid,c.clubname as groupname,"+
                        "c.description as gdescription,a.opperid, a.location,a.name,a.type,"+
                        "to_char(a.cutoffdate,'MM/DD') as cutoffdate,a.expiration, a.description,a.price,"+
 					   "a.capacity,a.sold_qty,a.reservedby as status from  oppertunity_master a,"+
                        "clubinfo c,oppertunity_location_master d where c.clubid=? and "+
                        " a.groupid=c.clubid and a.location=d.locationid and "+
-					   " a.activationdate<=to_char(now(),'YYYY-MM-DD')";					   
+					   " a.activationdate<=to_char(now(),'YYYY-MM-DD')::date";					   
 
 		Connection con=null;
 		PreparedStatement pstmt=null;
