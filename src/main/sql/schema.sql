@@ -165,9 +165,9 @@ create table clubinfo(clubid integer primary key, unitid integer, mgr_id integer
 create table club_member(member_id integer, clubid integer, userid integer, mgr_id integer, membership_id integer,
   status text, ismgr text, mgr_comments text, statement text, surveyresponseid integer, start_date date,
   pay_next_due_date date, created_by text, created_at timestamp, updated_by text, updated_at timestamp,
-  internalid integer);
+  internalid text);
 create table club_member_profile(clubid integer, userid integer, member_id integer, mgr_id integer,
-  membership_id integer, internalid integer, start_date date, firstname text, pay_next_due_date date, lastname text,
+  membership_id integer, internalid text, start_date date, firstname text, pay_next_due_date date, lastname text,
   email text, phoneno text, street text, city text, state text, zip text, created_by text, created_at timestamp);
 create table club_membership_master(membership_id integer primary key, clubid integer, membership_name text,
   description text, status text, price numeric, currency_type text, createtype text, mship_term text, term_fee numeric,

@@ -26,15 +26,15 @@ public static final String GETMEMBERS_BY_NAME="select usp.user_id,first_name||' 
 "pay_next_due_date,acct_status, login_name,password,auth.membership_status  "+
 "from user_profile usp,club_member cmp,  authentication auth "+
 "where usp.user_id=cmp.userid and  auth.user_id=usp.user_id and"+
-" (UPPER(usp.first_name) like ? or UPPER(usp.last_name) like ? or"+
-" UPPER(usp.first_name||' '||usp.last_name)  like ?) and cmp.clubid=?";
+" (UPPER(usp.first_name) like UPPER(?) or UPPER(usp.last_name) like UPPER(?) or"+
+" UPPER(usp.first_name||' '||usp.last_name)  like UPPER(?)) and cmp.clubid=?";
 
 public static final String GETMEMBERS_BY_EMAIL="select usp.user_id,first_name||' '||last_name"+
 " as name,usp.email,member_id,membership_id,to_char(start_date,'MM/DD/YYYY') as start_date,"+
 "pay_next_due_date,acct_status, login_name,password,auth.membership_status "+
 " from user_profile usp,club_member cmp,  authentication auth where  "+
 "usp.user_id=cmp.userid and  "+
-"auth.user_id=usp.user_id and (UPPER(usp.email) like ?) and cmp.clubid=?";
+"auth.user_id=usp.user_id and (UPPER(usp.email) like UPPER(?)) and cmp.clubid=?";
 
 public static final String GETMEMBERS_ALL="select usp.user_id,first_name||' '||last_name as name,"+
 "usp.email,member_id,membership_id,to_char(start_date,'MM/DD/YYYY') as start_date,"+
@@ -72,7 +72,7 @@ public static String GETMEMBERS_SSUBSCRIPTIONDUE_WITHIN="select "+
 "usp.user_id,first_name||' '||last_name as name,usp.email,member_id,membership_id,to_char(start_date,'MM/DD/YYYY') as "+
 "start_date,pay_next_due_date,acct_status, login_name,password,auth.membership_status "+
 " from user_profile usp,club_member cmp,  authentication auth where "+
-"usp.user_id=cmp.userid and  auth.user_id=usp.user_id and  pay_next_due_date between  to_date(now()::text,'YYYY-MM-DD') and  to_date(now()::text,'YYYY-MM-DD') + ?::integer and cmp.clubid=?";
+"usp.user_id=cmp.userid and  auth.user_id=usp.user_id and  pay_next_due_date between  to_date(now()::text,'YYYY-MM-DD') and  to_date(now()::text,'YYYY-MM-DD') + ? and cmp.clubid=?";
 
 
 public static String GETMEMBERS_SSUBSCRIPTIONDUE_MORE="select "+
@@ -80,7 +80,7 @@ public static String GETMEMBERS_SSUBSCRIPTIONDUE_MORE="select "+
 "start_date,pay_next_due_date,acct_status, login_name,password,auth.membership_status "+
 " from user_profile usp,club_member cmp,  authentication auth where "+
 "usp.user_id=cmp.userid and  auth.user_id=usp.user_id and pay_next_due_date <= "+
-"  to_date(now()::text,'YYYY-MM-DD')-?::integer and cmp.clubid=?";
+"  to_date(now()::text,'YYYY-MM-DD')-? and cmp.clubid=?";
 
 public static List getMembersMembershipId(String clubid,String membershipid)
 {
