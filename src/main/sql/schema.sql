@@ -43,7 +43,7 @@ create table member_preference(user_id integer, pref_name text, pref_value text)
 create table member_university(userid integer, university text, year text, position_number integer);
 create table member_company(userid integer, company text, from_dt text, to_dt text, position_number integer);
 create table keywordmatch(itemid integer, itemtype text, keywords text);
-create table subscriptiondue(userid integer, unitid integer, due_date date, amountdue numeric, status text,
+create table subscriptiondue(userid integer, unitid integer, due_date date, amountdue numeric, status text default 'PENDING',
   entry_date date, purpose text);
 create table transaction(transactionid text primary key, refid integer, unitid integer, agentid integer,
   trandate timestamp, totalamount text, grandtotal numeric, purpose text, ebeefee numeric, cardfee numeric,
@@ -62,7 +62,7 @@ create table user_network_request(user1 integer, user2 integer, u1message text, 
 create table invitation_pref(user_id integer, fok text, ffok text, gok text);
 create table invitation_from(inv_id integer primary key, from_id integer, groupid integer, subject text,
   invdate timestamp, message text, inv_type text);
-create table invitation_to(inv_id integer, to_id integer, deleted_date timestamp, visit_count integer,
+create table invitation_to(inv_id integer, to_id text, deleted_date timestamp, visit_count integer,
   visited_date timestamp);
 create table invited_emails(userid integer, purpose text, to_email text, on_date timestamp, status text);
 create table pending_signups(userid integer, encodedid text, email text, status text, created_on timestamp,
@@ -165,9 +165,9 @@ create table clubinfo(clubid integer primary key, unitid integer, mgr_id integer
 create table club_member(member_id integer, clubid integer, userid integer, mgr_id integer, membership_id integer,
   status text, ismgr text, mgr_comments text, statement text, surveyresponseid integer, start_date date,
   pay_next_due_date date, created_by text, created_at timestamp, updated_by text, updated_at timestamp,
-  internalid integer);
+  internalid text);
 create table club_member_profile(clubid integer, userid integer, member_id integer, mgr_id integer,
-  membership_id integer, internalid integer, start_date date, firstname text, pay_next_due_date date, lastname text,
+  membership_id integer, internalid text, start_date date, firstname text, pay_next_due_date date, lastname text,
   email text, phoneno text, street text, city text, state text, zip text, created_by text, created_at timestamp);
 create table club_membership_master(membership_id integer primary key, clubid integer, membership_name text,
   description text, status text, price numeric, currency_type text, createtype text, mship_term text, term_fee numeric,
