@@ -337,7 +337,7 @@ public class MgrAccountDB
                 clubDtls.put("package",newPkg);
                 clubDtls.put("userid",atg.getUserID());
                 clubDtls.put("unitid",atg.getUnitID());
-                clubDtls.put("orgname",MPfModel.getMgrInfo().getClubName());
+                clubDtls.put("unitname",MPfModel.getMgrInfo().getClubName());
 
                 AccountDB acc=new AccountDB();
                 acc.getMgrInfo(MPfModel.getMgrInfo(),atg.getUserID(),con);

@@ -58,6 +58,7 @@ public void initializer(String pram_unitid)
 	 HashMap DataHash=null;
 	AccountDB accDB=new AccountDB();
 	DataHash=accDB.getSequenceID(pram_unitid);
+	DataHash.put("roleid",com.brisano.general.DbUtil.getVal("select nextval('seq_roleid')",null));
 	getAuthInfo().setDataHash(DataHash,"sponsor");
 	getUserInfo().setDataHash(DataHash);
 }

@@ -817,8 +817,8 @@ public int InsertSponsorEntry(SponsorInfo accinfo,String userid,Connection con)
                try
 		{
 				st=con.prepareStatement("insert into mgr_profile(user_id,org_url,org_add,org_addr, "
-				+"org_phone,fax,city,state,country,zip,check_pay,pay_add,pay_addr, "
-				+"pay_phone,pay_city,pay_state,pay_country,pay_zip,pay_email, "
+				+"org_phone,fax,city,state,country,zip,pay_email,check_pay,pay_add,pay_addr, "
+				+"pay_phone,pay_city,pay_state,pay_country,pay_zip, "
 				+"created_by,created_at) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?, 'AccountDB',now()) ");
 
 				st.setString(1,userid);
@@ -2392,7 +2392,7 @@ pstmt=null;
   public void insertMemUniversity(String university,String year,String userid,String posno,Connection con)
   throws Exception{
      PreparedStatement ps=null;int str=0;
-      if(!("".equals(university)))
+      if(university!=null&&!("".equals(university)))
       {
 	 ps=con.prepareStatement("insert into member_university(university,year,userid,position_number) values(?,?,?,?) ");
 	 ps.setString(1,university);ps.setString(2,year);ps.setString(3,userid);ps.setString(4,posno);
@@ -2405,7 +2405,7 @@ pstmt=null;
   public void insertMemCompany(String company,String fromdt,String todt,String userid,String posno,Connection con)
   throws Exception{
     PreparedStatement ps=null;int str=0;
-      if(!("".equals(company)))
+      if(company!=null&&!("".equals(company)))
       {
 	 ps=con.prepareStatement("insert into member_company(company,from_dt,to_dt,userid,position_number) values(?,?,?,?,?) ");
 	 ps.setString(1,company);ps.setString(2,fromdt);ps.setString(3,todt);ps.setString(4,userid);ps.setString(5,posno);

@@ -240,92 +240,92 @@ public class UserInfo{
       public String getCompany1(){ return m_Company1; }
       public  void setCompany1(String paramCompany1){
          m_Company1=paramCompany1;
-         DataHash.put("Company1",m_Company1);
+         DataHash.put("company1",m_Company1);
       }
       public String getCompany2(){ return m_Company2; }
       public  void setCompany2(String paramCompany2){
          m_Company2=paramCompany2;
-         DataHash.put("Company2",m_Company2);
+         DataHash.put("company2",m_Company2);
       }
       public String getCompany3(){ return m_Company3; }
       public  void setCompany3(String paramCompany3){
          m_Company3=paramCompany3;
-         DataHash.put("Company3",m_Company3);
+         DataHash.put("company3",m_Company3);
       }
       public String getCompany4(){ return m_Company4; }
       public  void setCompany4(String paramCompany4){
          m_Company4=paramCompany4;
-         DataHash.put("Company4",m_Company4);
+         DataHash.put("company4",m_Company4);
       }
       public String getCompany5(){ return m_Company5; }
       public  void setCompany5(String paramCompany5){
          m_Company5=paramCompany5;
-         DataHash.put("Company5",m_Company5);
+         DataHash.put("company5",m_Company5);
       }
       public String getFromyear1(){ return m_Fromyear1; }
       public  void setFromyear1(String paramFromyear1){
          m_Fromyear1=paramFromyear1;
-         DataHash.put("Fromyear1",m_Fromyear1);
+         DataHash.put("fromyear1",m_Fromyear1);
       }
       public String getFromyear2(){ return m_Fromyear2; }
       public  void setFromyear2(String paramFromyear2){
          m_Fromyear2=paramFromyear2;
-         DataHash.put("Fromyear2",m_Fromyear2);
+         DataHash.put("fromyear2",m_Fromyear2);
       }
       public String getFromyear3(){ return m_Fromyear3; }
       public  void setFromyear3(String paramFromyear3){
          m_Fromyear3=paramFromyear3;
-         DataHash.put("Fromyear3",m_Fromyear3);
+         DataHash.put("fromyear3",m_Fromyear3);
       }
       public String getFromyear4(){ return m_Fromyear4; }
       public  void setFromyear4(String paramFromyear4){
          m_Fromyear4=paramFromyear4;
-         DataHash.put("Fromyear4",m_Fromyear4);
+         DataHash.put("fromyear4",m_Fromyear4);
       }
       public String getFromyear5(){ return m_Fromyear5; }
       public  void setFromyear5(String paramFromyear5){
          m_Fromyear5=paramFromyear5;
-         DataHash.put("Fromyear5",m_Fromyear5);
+         DataHash.put("fromyear5",m_Fromyear5);
       }
       public String getToyear1(){ return m_Toyear1; }
       public  void setToyear1(String paramToyear1){
          m_Toyear1=paramToyear1;
-         DataHash.put("Toyear1",m_Toyear1);
+         DataHash.put("toyear1",m_Toyear1);
       }
       public String getToyear2(){ return m_Toyear2; }
       public  void setToyear2(String paramToyear2){
          m_Toyear2=paramToyear2;
-         DataHash.put("Toyear2",m_Toyear2);
+         DataHash.put("toyear2",m_Toyear2);
       }
       public String getToyear3(){ return m_Toyear3; }
       public  void setToyear3(String paramToyear3){
          m_Toyear3=paramToyear3;
-         DataHash.put("Toyear3",m_Toyear3);
+         DataHash.put("toyear3",m_Toyear3);
       }
       public String getToyear4(){ return m_Toyear4; }
       public  void setToyear4(String paramToyear4){
          m_Toyear4=paramToyear4;
-         DataHash.put("Toyear4",m_Toyear4);
+         DataHash.put("toyear4",m_Toyear4);
       }
       public String getToyear5(){ return m_Toyear5; }
       public  void setToyear5(String paramToyear5){
          m_Toyear5=paramToyear5;
-         DataHash.put("Toyear5",m_Toyear5);
+         DataHash.put("toyear5",m_Toyear5);
       }
       public String getNatvcity(){ return m_Natvcity; }
       public  void setNatvcity(String paramNatvcity){
          m_Natvcity=paramNatvcity;
-         DataHash.put("Natvcity",m_Natvcity);
+         DataHash.put("natcity",m_Natvcity);
       }
       public String getNatvstate(){ return m_Natvstate; }
       public  void setNatvstate(String paramNatvstate){
          m_Natvstate=paramNatvstate;
-         DataHash.put("Natvstate",m_Natvstate);
+         DataHash.put("natstate",m_Natvstate);
       }
       public String getNatvcountry(){ return m_Natvcountry; }
       public  void setNatvcountry(String paramNatvcountry){
          m_Natvcountry=paramNatvcountry;
-         DataHash.put("Natvcountry",m_Natvcountry);
+         DataHash.put("natcountry",m_Natvcountry);
       }
       public String getIndustry(){ return m_Industry; }
       public  void setIndustry(String paramIndustry){
@@ -345,7 +345,7 @@ public class UserInfo{
       public String getFavoriteStars(){ return m_FavoriteStars; }
       public            void setFavoriteStars(String paramFavoriteStars){
          m_FavoriteStars=paramFavoriteStars;
-         DataHash.put("favoritestars",m_FavoriteStars);
+         DataHash.put("favorite_stars",m_FavoriteStars);
       }
 
       public String getBlogURL(){ return m_BlogURL; }
