@@ -455,6 +455,8 @@ insert into user_role(role_id, org_id, unit_id, role_code, role_name, role_type,
 -- member account statuses offered to managers (MemAccountStatus)
 insert into account_type(type_id, type_desc) values (1, 'Active'), (2, 'Inactive'), (6, 'On Hold'), (8, 'Suspended'),
   (9, 'Cancelled');
+-- manager account statuses: 4 a new manager on trial (AccountDB.getAccountStatus counts 30 days), 7 waiting for approval
+insert into account_type(type_id, type_desc) values (4, 'Trial'), (7, 'Pending Approval');
 -- manager packages: priority orders the upgrades; network (priority above 3) sells tickets through the network
 insert into accountpkg_type(id, accname, acc_code, description, priority) values
   (1, 'Basic', 'basic', 'Events and a community page', 1),

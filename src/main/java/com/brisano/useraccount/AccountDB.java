@@ -3322,6 +3322,7 @@ pstmt=null;
 		 s= ps.executeUpdate();
 		 ps.close();
 		 ps=null;
+		 conn.commit();
 		 conn.close();
 		 conn=null;
 	  }
@@ -3365,7 +3366,7 @@ pstmt=null;
 	 try
 	 {
 	    conn=BrisanoConnection.getReadConnection();
-		String qry="select acct_status,to_char(created_at,'mm/dd/yyyy') as date,30-(date 'today' - to_date(created_at,'yyyy-mm-dd')) as daysleft from authentication where user_id=?";
+		String qry="select acct_status,to_char(created_at,'mm/dd/yyyy') as date,30-(date 'today' - created_at::date) as daysleft from authentication where user_id=?";
 
 	    ps=conn.prepareStatement(qry);
 	    ps.setString(1,userid);
@@ -3438,6 +3439,7 @@ pstmt=null;
 	 s= ps.executeUpdate();
 	 ps.close();
 	 ps=null;
+	 conn.commit();
 	 conn.close();
 	 conn=null;
   }
@@ -3842,6 +3844,7 @@ public static boolean getUsersInfo(String unitid,String authid,Vector s_vec,Vect
    {
 
        String sql="select distinct a.eventid,'A' as orgtransactionid, 'B' as transactionid,a.status,to_char(a.start_date,'MM/DD/YYYY')  as start_date,a.city,a.state,a.country,a.evt_level,a.eventname,a.unitid,getMemberPref(mgr_id||'','pref:myurl','') as username from  eventinfo a,eventattendee c where a.eventid=c.eventid and a.listtype='PBL' and c.authid=? and a.status in ('ACTIVE','CLOSED')  and (c.pblview_ok is null or c.pblview_ok='Yes') ";
+       if(unitid!=null) sql+=" and a.unitid=?";
       return getMyEvents(authid,unitid,sql);
    }
    public static Vector getMyEvents(String authid,String unitid,String sql)
@@ -4151,7 +4154,7 @@ public static final String getClubUrl(String unitid)
 
             con = BrisanoConnection.getReadConnection();
 	    pstmt = con.prepareStatement
-            ("select a.unitid,a.evt_level,a.eventid,a.eventname,a.city,  a.state,a.country,a.description,to_char(a.start_date,'MM/DD/YYYY') as start_date,  a.end_date,a.category,getMemberPref(mgr_id||'','pref:myurl','') as username from eventinfo a,authentication b,clubinfo c  where  b.unit_id=c.unitid and c.clubid=? and a.mgr_id=b.auth_id and  a.start_date>=to_char(now(),'YYYY-MM-DD') and a.status='ACTIVE'");
+            ("select a.unitid,a.evt_level,a.eventid,a.eventname,a.city,  a.state,a.country,a.description,to_char(a.start_date,'MM/DD/YYYY') as start_date,  a.end_date,a.category,getMemberPref(a.mgr_id||'','pref:myurl','') as username from eventinfo a,authentication b,clubinfo c  where  b.unit_id=c.unitid and c.clubid=? and a.mgr_id=b.auth_id and  a.start_date>=current_date and a.status='ACTIVE'");
             pstmt.setString(1,clubid);
             rset = pstmt.executeQuery();
           while(rset.next())
@@ -4304,7 +4307,7 @@ public static final String getClubUrl(String unitid)
         else
           {
                // first row is the unit id, second row the club id
-               pstmt=con.prepareStatement("select a.unit_id from org_unit as a where a.unit_code=?  UNION select b.clubid from clubinfo as b where b.unitid in (select unit_id from org_unit  where unit_code=?)");
+               pstmt=con.prepareStatement("select a.unit_id from org_unit as a where a.unit_code=?  UNION ALL select b.clubid from clubinfo as b where b.unitid in (select unit_id from org_unit  where unit_code=?)");
                pstmt.setString(1,unit_code);
                pstmt.setString(2,unit_code);
               rs = pstmt.executeQuery();
