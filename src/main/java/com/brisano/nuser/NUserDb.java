@@ -58,7 +58,7 @@ public class NUserDb{
 		
 		public static final String GET_FREINDS_OF_MYFRIENDS=" select ip.gok,ip.fok,ip.ffok,a.user2 as userid,b.first_name||' '||b.last_name as name, "
 							+ " a.u1notes as notes from user_profile b, user_network_request a left outer join invitation_pref ip "
-							+ " on ip.user_id=a.user1 where a.status='A' and a.user2=b.user_id  and a.user1=? "
+							+ " on ip.user_id=a.user2 where a.status='A' and a.user2=b.user_id  and a.user1=? "
 							+ " union  select  ip.gok,ip.fok,ip.ffok,a.user1 as userid,b.first_name||' '||b.last_name as name, "
 							+ " a.u2notes as notes from user_profile b, user_network_request a left outer join invitation_pref ip "
 							+ " on ip.user_id=a.user1 where a.status='A' and a.user1=b.user_id  and a.user2=? ";
@@ -583,7 +583,7 @@ public class NUserDb{
 						nuser_friend.setNotes(notesData);
 						notesData="";
 						updated_date=rs.getDate("updated_date");
-						if(created_date!=null){
+						if(updated_date!=null){
 							nuser_friend.setCreatedDate(updated_date);
 						}
 						nuser.setFriend(nuser_friend);
