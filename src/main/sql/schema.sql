@@ -173,7 +173,7 @@ create table club_membership_master(membership_id integer primary key, clubid in
   description text, status text, price numeric, currency_type text, createtype text, mship_term text, term_fee numeric,
   mship_period text, cycle_type text, fixed_dd text, fixed_mm text, created_by text, created_at timestamp,
   updated_by text, updated_at timestamp);
-create table club_payments(payment_trans_id integer, clubid integer, member_id integer, payment_date timestamp,
+create table club_payments(payment_trans_id text, clubid integer, member_id integer, payment_date timestamp,
   pay_amount numeric, pay_purpose text, pay_mode text, created_by text, created_at timestamp, updated_by text,
   updated_at timestamp);
 create table community_config_settings(clubid integer, value text, key text);

@@ -420,7 +420,7 @@ public class ActivateAccountMemModel{
 			months = 12;
 		}else if(TERM.equalsIgnoreCase("half yearly")){
 			months = 6;
-		}else if(TERM.equalsIgnoreCase("quartely")){
+		}else if(TERM.equalsIgnoreCase("quarterly")){
 			months = 3;
 		}else{
 			months = 1;
@@ -435,7 +435,7 @@ public class ActivateAccountMemModel{
 			months = 12;
 		}else if(TERM.equalsIgnoreCase("half yearly")){
 			months = 6;
-		}else if(TERM.equalsIgnoreCase("quartely")){
+		}else if(TERM.equalsIgnoreCase("quarterly")){
 			months = 3;
 		}else{
 			months = 1;
