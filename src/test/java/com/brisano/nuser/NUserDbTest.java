@@ -83,7 +83,7 @@ public class NUserDbTest
 		assertEquals("Join us",((Map)NUserDb.getInvInfo("1001003").get(0)).get("subject"));
 		NUserDb.updateInvVisitedCount("1001501","1001003");
 		NUserDb.updateInvVisitedCount("1001501","1001003");
-		assertEquals("2",DbUtil.getVal("select visit_count from invitation_to where inv_id=1001501 and to_id=1001003",null));
+		assertEquals("2",DbUtil.getVal("select visit_count from invitation_to where inv_id=1001501 and to_id='1001003'",null));
 		NUserDb.updateInv("1001501","1001004");
 		assertEquals(0,NUserDb.getInvInfo("1001004").size());
 		Map sent=(Map)NUserDb.getInvSentInfo("1001001").get(0);
