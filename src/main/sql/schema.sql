@@ -45,12 +45,12 @@ create table member_company(userid integer, company text, from_dt text, to_dt te
 create table keywordmatch(itemid integer, itemtype text, keywords text);
 create table subscriptiondue(userid integer, unitid integer, due_date date, amountdue numeric, status text,
   entry_date date, purpose text);
-create table transaction(transactionid text primary key, refid integer, unitid integer, agentid integer,
+create table transaction(transactionid text primary key, refid integer, unitid integer, agentid text,
   trandate timestamp, totalamount text, grandtotal numeric, purpose text, ebeefee numeric, cardfee numeric,
   mgrfee numeric, attendeefee numeric, discount numeric, ebee_comission numeric, source text, tax numeric,
   agentcommission numeric, transactiontype text, payment_status text, discountcode text);
 create table merged_transactions(oldtransactionid text, newtransactionid text);
-create table archive_upgrade_transaction(agentid integer, refid integer, grandtotal numeric, totalamount text,
+create table archive_upgrade_transaction(agentid text, refid integer, grandtotal numeric, totalamount text,
   ebeefee numeric, mgrfee numeric, cardfee numeric, attendeefee numeric, discount numeric, tax numeric, source text,
   transactionid text, trandate timestamp, agentcommission numeric, ebee_comission numeric, discountcode text,
   purpose text, transactiontype text, payment_status text);
@@ -106,7 +106,7 @@ create table price(price_id integer primary key, evt_id integer, ticket_name tex
 create table payment_types(refid integer, paytype text, status text, primary key(refid, paytype));
 create table event_ticket_groups(ticket_groupid integer primary key, groupname text);
 create table group_tickets(price_id integer);
-create table attendeeticket(agentid integer, userid integer, eventid integer, ticketid integer, ticketqty integer,
+create table attendeeticket(agentid text, userid integer, eventid integer, ticketid integer, ticketqty integer,
   transactionid text, transactiontype text, ticketname text, ticketprice numeric, couponcode text,
   coupondiscount numeric, bookdate timestamp, bookingsource text, ebeefee numeric, processingfee numeric);
 create table attendeepromosales(promoitemid integer, eventid integer, itemname text, price numeric, qty integer,
@@ -134,7 +134,7 @@ create table archive_upgrade_eventattendee(authid integer, attendeeid integer, s
   statement text, priattendee text, companyurl text, personalurl text, blogurl text, shareprofile text, company text,
   title text, city text, state text, country text, zip text, username text, pblview_ok text, address1 text,
   address2 text, comments text);
-create table archive_upgrade_attendeeticket(userid integer, eventid integer, ticketid integer, agentid integer,
+create table archive_upgrade_attendeeticket(userid integer, eventid integer, ticketid integer, agentid text,
   transactionid text, transactiontype text, ticketname text, ticketprice numeric, ticketqty integer, couponcode text,
   coupondiscount numeric, bookdate timestamp, bookingsource text, ebeefee numeric, processingfee numeric);
 create table coupon_master(couponid integer primary key, groupid integer, managerid integer, grouptype text,

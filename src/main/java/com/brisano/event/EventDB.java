@@ -26,7 +26,7 @@ public class EventDB {
 	final static String SEQ_GET = "select nextval('seq_groupid') as eventid,nextval('seq_transactionid') as transactionid, nextval('seq_configid') as configid,0 as priceid";
 
 	
-	final static String EVENTINFO_INSERT = "insert into eventinfo(eventid, mgr_id, category, eventname, description, venue,address1,address2,city, state,country, start_date, end_date, starttime, endtime, email, phone,comments,event_type, evt_level,config_id, price_id,unitid,code,status,created_by,created_at,latitude,longitude) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,'PENDING','event.EventDB',now()),?,?";
+	final static String EVENTINFO_INSERT = "insert into eventinfo(eventid, mgr_id, category, eventname, description, address1,address2,city, state,country, start_date, end_date, starttime, endtime, email, phone,comments,event_type, evt_level,config_id, price_id,unitid,code,longitude,latitude,status,created_by,created_at) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,'PENDING','event.EventDB',now())";
 
 	final static String CONFIG_INSERT = "insert into config(config_id, name, value) values (?,?,?)";
 
@@ -88,6 +88,7 @@ public class EventDB {
 
 	public int InsertMemberList(EventInfo evInfo, HashMap seqInfo, Connection conn) {
 		seqInfo.put("evtcode", evInfo.getCode());
+		seqInfo.put("evtid", seqInfo.get("eventid"));
 		return InsertMemberList(seqInfo,conn);
 	}
 	
@@ -271,6 +272,7 @@ public class EventDB {
 			if (status > 0) {
 				status = InsertConfigInfo(evtInfo, ehm, conn);
 				if (status > 0) {
+					InsertMemberList(evtInfo, ehm, conn);
 					boolean hasPkgFlag = eaBean.getPackage();
 					if (hasPkgFlag) {
 						status = InsertTransactionInfo(eaBean, conn);
@@ -682,7 +684,7 @@ public class EventDB {
 			}
 
 			if((String)values.get("startdate")!=null){
-				sql+=" and to_date(a.start_date,'yyyy-MM-dd')>?";
+				sql+=" and to_date(a.start_date::text,'yyyy-MM-dd')>?";
 				dataList.add((String)values.get("startdate"));
 			}
 
@@ -775,7 +777,7 @@ public class EventDB {
             }
 
             if((String)values.get("startdate")!=null){
-                sql+=" and to_date(a.start_date,'yyyy-MM-dd')>?";
+                sql+=" and to_date(a.start_date::text,'yyyy-MM-dd')>?";
                 dataList.add((String)values.get("startdate"));
             }
 
