@@ -119,7 +119,7 @@ create table evt_level(level_id integer primary key, name text, description text
 create table evt_features(feature_id integer primary key, feature text);
 create table evt_level_features(level_id integer, feature_id integer);
 create table evt_level_price(account_id text, level_id integer, price numeric);
-create table event_reg_transactions(tid text, eventid integer, partnerid integer, userid integer, ordernumber text,
+create table event_reg_transactions(tid text, eventid integer, partnerid text, userid integer, ordernumber text,
   trackpartner text, bookingsource text, transaction_date timestamp, current_status_date timestamp, paymenttype text,
   fname text, lname text, original_amount numeric, current_amount numeric, original_tickets text, current_tickets text,
   discountcode text, original_discount numeric, current_discount numeric, original_nts numeric, current_nts numeric,
@@ -198,10 +198,10 @@ create table survey_master(surveyid integer primary key, surveyname text, survey
 create table survey_question_type(questionid integer primary key, surveyid integer, question text, questiontype text,
   mandatorytype text, errormsg text, textboxsize integer, textrows integer, textcols integer, position integer);
 create table survey_question_options(questionid integer, optionvalue text, position integer);
-create table survey_location(surveyid integer, groupid integer, locationid integer);
-create table survey_location_map(locationid integer, displayname text);
+create table survey_location(surveyid integer, groupid integer, locationid text);
+create table survey_location_map(locationid text, displayname text);
 create table survey_answer_master(responseid integer primary key, surveyid integer, userid integer, groupid integer,
-  locationid integer, surveydate timestamp, created_by text, created_at timestamp, updated_by text,
+  locationid text, surveydate timestamp, created_by text, created_at timestamp, updated_by text,
   updated_at timestamp);
 create table survey_response(responseid integer, questionid integer, response text, created_by text,
   created_at timestamp, updated_by text, updated_at timestamp);
