@@ -1,0 +1,42 @@
+package com.brisano.event;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.brisano.Portal;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** EV-5 pay-listing-fee through EventListingBean: the payer's data and transaction id; in a run the payment is refused. */
+public class EventListingBeanTest
+{
+	static String userid;
+
+	@BeforeClass
+	public static void start() throws Exception
+	{
+		Portal.start();
+		userid=Portal.login("ning-4000040","Lee Lister");
+	}
+
+	@Test
+	public void listingPaymentIsPreparedForTheUserAndRefused() throws Exception
+	{
+		EventListingBean bean=new EventListingBean();
+		bean.initializer(userid,"13579","FEATURED_LISTING");
+		assertEquals("Lee",bean.getUserInfo().getFirstName());
+		assertEquals("FEATURED_LISTING",bean.getListingLevel());
+		EventListingBean other=new EventListingBean();
+		other.initializer(userid);
+		assertNotEquals(bean.getTransactionId(),other.getTransactionId());
+		bean.getCard().setCardnumber("4111111111111111");
+		bean.getCard().setExpmonth("12");
+		bean.getCard().setExpyear("2099");
+		bean.getCard().setCvv("123");
+		assertTrue(bean.ExtValidateCard().getStatus());
+		bean.getCard().setCardnumber("");
+		assertEquals("Card Number is empty",((java.util.HashMap)bean.localValidateCard().getData()).get("cardnumber"));
+	}
+}
