@@ -200,7 +200,7 @@ create table survey_question_type(questionid integer primary key, surveyid integ
 create table survey_question_options(questionid integer, optionvalue text, position integer);
 create table survey_location(surveyid integer, groupid integer, locationid text);
 create table survey_location_map(locationid text, displayname text);
-create table survey_answer_master(responseid integer primary key, surveyid integer, userid integer, groupid integer,
+create table survey_answer_master(responseid integer primary key, surveyid integer, userid text, groupid integer,
   locationid text, surveydate timestamp, created_by text, created_at timestamp, updated_by text,
   updated_at timestamp);
 create table survey_response(responseid integer, questionid integer, response text, created_by text,
