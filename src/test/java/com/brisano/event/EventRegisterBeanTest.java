@@ -108,6 +108,35 @@ public class EventRegisterBeanTest
 		assertEquals("ann@example.org",mail.getRecipients(MimeMessage.RecipientType.TO)[0].toString());
 	}
 
+	/** EV-8 upgrade-registration: a second purchase merged into the first one, whose rows are archived. */
+	@Test
+	public void upgradeMergesTheOldRegistrationIntoTheNewOne() throws Exception
+	{
+		EventRegisterBean first=registration("1");
+		assertFalse(first.validateRegTickets().getStatus());
+		attendees(first,"Eve");
+		card(first);
+		assertTrue(first.registerEvent().getStatus());
+		String oldTid=first.getTransactionId();
+		EventRegisterBean rb=registration("1");
+		rb.setUpgradeRegStatus(true);
+		rb.setTransactionInfo(oldTid);
+		rb.setOldTransactionId(oldTid);
+		rb.getOptTickets()[0].setTicketQty("2");
+		assertFalse(rb.validateRegTickets().getStatus());
+		attendees(rb,"Eva");
+		new EventRegisterManager().UpdateRegistrationProfile(rb,rb.getProfileData());
+		assertEquals("Eva",DbUtil.getVal("select firstname from eventattendee where transactionid=?",new String[]{oldTid}));
+		card(rb);
+		assertTrue(rb.registerEvent().getStatus());
+		String tid=rb.getTransactionId();
+		assertEquals(0,Integer.parseInt(DbUtil.getVal("select count(*) from transaction where transactionid=?",new String[]{oldTid})));
+		assertEquals(oldTid,DbUtil.getVal("select oldtransactionid from merged_transactions where newtransactionid=?",new String[]{tid}));
+		assertEquals("Eva",DbUtil.getVal("select firstname from archive_upgrade_eventattendee where transactionid=?",new String[]{oldTid}));
+		assertEquals("Runner:1,T-shirt:1,T-shirt:2",DbUtil.getVal("select string_agg(ticketname||':'||ticketqty,',' order by ticketname,ticketqty) from attendeeticket where transactionid=?",new String[]{tid}));
+		assertEquals("75.0",DbUtil.getVal("select grandtotal||'' from transaction where transactionid=?",new String[]{tid}));
+	}
+
 	@Test
 	public void declinedCardLeavesNoRegistration() throws Exception
 	{
