@@ -1378,6 +1378,7 @@ public class EventRegisterBean
   }
 	
 	public void SendEmail(int contextid){
+		emailyes = GenUtil.getHMvalue(getScopeMap(),"event.reg.email.sent", "Yes");
 		if("Yes".equalsIgnoreCase(emailyes))
 			SendEmail(contextid,evtInfo);
 	}

@@ -164,5 +164,13 @@ public class EventRegisterBeanTest
 		rb.setPolicy("");
 		assertNotNull(((HashMap)rb.validateProfileInfo().getData()).get("Email 0"));
 		assertTrue(rb.validatePreviewPage().getStatus());
+		Portal.MAIL.purgeEmailFromAllMailboxes();
+		Portal.sql("insert into config(config_id,name,value) values(4000025,'event.reg.email.sent','No')");
+		Portal.sql("insert into eventinfo(eventid,unitid,eventname,config_id) values(4000025,13579,'Quiet Walk',4000025)");
+		rb=new EventRegisterBean();
+		assertTrue(rb.initialize("4000025",null,"13579"));
+		attendees(rb,"Quin");
+		rb.SendEmail(1);
+		assertEquals(0,Portal.MAIL.getReceivedMessages().length);
 	}
 }
