@@ -76,4 +76,19 @@ public class EventDBTest
 		EventDB.getFeaturedEventsUnit(10,dates,"4000079","4000079");
 		assertEquals(2,dates.size());
 	}
+
+	/** EV-2's direct create (insertEvtinfo): event, RSVP settings, config rows and communities. */
+	@Test
+	public void directCreateStoresEventRsvpConfigAndGroups() throws Exception
+	{
+		String[] info={"4000078","4000075","Music","Open Mic","Bring songs","Cafe Blue","1 Main St","","Reno","NV","US","2031-10-01","2031-10-01","19:00","21:00",
+			"host@example.org","555-0101","","Show","1","4000078","0","4000077","mic4000078","ACTIVE","Manager","no","PBL","Event","music,open","text","39.5","-119.8"};
+		EventDB.insertEvtinfo(info,new String[]{"4000078","1","40"},new String[]{"4000078","event.timezone","America/Los_Angeles"},
+			new String[]{"4000078","event.urlmap","http://127.0.0.1:8080/mic"},new String[]{"4000078","event.publish.showinsearch","yes"},new String[]{"4000201","4000202"});
+		assertEquals("Open Mic|Cafe Blue|ACTIVE|music,open|-119.8",com.brisano.general.DbUtil.getVal(
+			"select eventname||'|'||venue||'|'||status||'|'||tags||'|'||longitude from eventinfo where eventid=4000078",null));
+		assertEquals("40",com.brisano.general.DbUtil.getVal("select rsvp_limit from event_config where eventid=4000078",null));
+		assertEquals("3",com.brisano.general.DbUtil.getVal("select count(*)||'' from config where config_id=4000078",null));
+		assertEquals("2",com.brisano.general.DbUtil.getVal("select count(*)||'' from event_group where eventid=4000078",null));
+	}
 }
