@@ -45,12 +45,12 @@ create table member_company(userid integer, company text, from_dt text, to_dt te
 create table keywordmatch(itemid integer, itemtype text, keywords text);
 create table subscriptiondue(userid integer, unitid integer, due_date date, amountdue numeric, status text default 'PENDING',
   entry_date date, purpose text);
-create table transaction(transactionid text primary key, refid integer, unitid integer, agentid integer,
+create table transaction(transactionid text primary key, refid integer, unitid integer, agentid text,
   trandate timestamp, totalamount text, grandtotal numeric, purpose text, ebeefee numeric, cardfee numeric,
   mgrfee numeric, attendeefee numeric, discount numeric, ebee_comission numeric, source text, tax numeric,
   agentcommission numeric, transactiontype text, payment_status text, discountcode text);
 create table merged_transactions(oldtransactionid text, newtransactionid text);
-create table archive_upgrade_transaction(agentid integer, refid integer, grandtotal numeric, totalamount text,
+create table archive_upgrade_transaction(agentid text, refid integer, grandtotal numeric, totalamount text,
   ebeefee numeric, mgrfee numeric, cardfee numeric, attendeefee numeric, discount numeric, tax numeric, source text,
   transactionid text, trandate timestamp, agentcommission numeric, ebee_comission numeric, discountcode text,
   purpose text, transactiontype text, payment_status text);
@@ -89,7 +89,7 @@ create table eventattendee(attendeeid integer, attendeekey text, transactionid t
   address2 text);
 create table rsvpattendee(eventid integer, authid integer, attendeeid integer, sourceunitid integer, phone text,
   comments text, attendeekey text, transactionid text, pblview_ok text, address text, address1 text, statement text,
-  firstname text, priattendee text, lastname text, shareprofile text, email text);
+  firstname text, priattendee text, lastname text, shareprofile text, email text, title text);
 create table event_config(eventid integer primary key, rsvp_count integer, rsvp_type text, rsvp_limit text);
 create table event_tags(eventid integer, tags text);
 create table event_group(eventid integer, groupid integer);
@@ -106,7 +106,7 @@ create table price(price_id integer primary key, evt_id integer, ticket_name tex
 create table payment_types(refid integer, paytype text, status text, primary key(refid, paytype));
 create table event_ticket_groups(ticket_groupid integer primary key, groupname text);
 create table group_tickets(price_id integer);
-create table attendeeticket(agentid integer, userid integer, eventid integer, ticketid integer, ticketqty integer,
+create table attendeeticket(agentid text, userid integer, eventid integer, ticketid integer, ticketqty integer,
   transactionid text, transactiontype text, ticketname text, ticketprice numeric, couponcode text,
   coupondiscount numeric, bookdate timestamp, bookingsource text, ebeefee numeric, processingfee numeric);
 create table attendeepromosales(promoitemid integer, eventid integer, itemname text, price numeric, qty integer,
@@ -119,7 +119,7 @@ create table evt_level(level_id integer primary key, name text, description text
 create table evt_features(feature_id integer primary key, feature text);
 create table evt_level_features(level_id integer, feature_id integer);
 create table evt_level_price(account_id text, level_id integer, price numeric);
-create table event_reg_transactions(tid text, eventid integer, partnerid integer, userid integer, ordernumber text,
+create table event_reg_transactions(tid text, eventid integer, partnerid text, userid integer, ordernumber text,
   trackpartner text, bookingsource text, transaction_date timestamp, current_status_date timestamp, paymenttype text,
   fname text, lname text, original_amount numeric, current_amount numeric, original_tickets text, current_tickets text,
   discountcode text, original_discount numeric, current_discount numeric, original_nts numeric, current_nts numeric,
@@ -134,7 +134,7 @@ create table archive_upgrade_eventattendee(authid integer, attendeeid integer, s
   statement text, priattendee text, companyurl text, personalurl text, blogurl text, shareprofile text, company text,
   title text, city text, state text, country text, zip text, username text, pblview_ok text, address1 text,
   address2 text, comments text);
-create table archive_upgrade_attendeeticket(userid integer, eventid integer, ticketid integer, agentid integer,
+create table archive_upgrade_attendeeticket(userid integer, eventid integer, ticketid integer, agentid text,
   transactionid text, transactiontype text, ticketname text, ticketprice numeric, ticketqty integer, couponcode text,
   coupondiscount numeric, bookdate timestamp, bookingsource text, ebeefee numeric, processingfee numeric);
 create table coupon_master(couponid integer primary key, groupid integer, managerid integer, grouptype text,
@@ -198,10 +198,10 @@ create table survey_master(surveyid integer primary key, surveyname text, survey
 create table survey_question_type(questionid integer primary key, surveyid integer, question text, questiontype text,
   mandatorytype text, errormsg text, textboxsize integer, textrows integer, textcols integer, position integer);
 create table survey_question_options(questionid integer, optionvalue text, position integer);
-create table survey_location(surveyid integer, groupid integer, locationid integer);
-create table survey_location_map(locationid integer, displayname text);
-create table survey_answer_master(responseid integer primary key, surveyid integer, userid integer, groupid integer,
-  locationid integer, surveydate timestamp, created_by text, created_at timestamp, updated_by text,
+create table survey_location(surveyid integer, groupid integer, locationid text);
+create table survey_location_map(locationid text, displayname text);
+create table survey_answer_master(responseid integer primary key, surveyid integer, userid text, groupid integer,
+  locationid text, surveydate timestamp, created_by text, created_at timestamp, updated_by text,
   updated_at timestamp);
 create table survey_response(responseid integer, questionid integer, response text, created_by text,
   created_at timestamp, updated_by text, updated_at timestamp);
