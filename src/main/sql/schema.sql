@@ -341,6 +341,9 @@ create table user_custom_roller_themes(userid integer, refid integer, content te
 create table user_customized_themes(themeid integer primary key, userid integer, cssurl text, content text,
   themename text, module text, updated_at timestamp);
 create table ebee_roller_def_themes(themename text, themecode text, module text, content text);
+-- the Roller weblog database (java:/RollerDb, here the same database)
+create table rolleruser(id text primary key, username text);
+create table website(id text primary key, userid text, editortheme text);
 create table network_adv_listing_settings(groupid integer, cpm numeric, cpc numeric, status text);
 create table impressions_summary(refid integer, partnerid integer, impressioncount integer, total numeric,
   ref_type text, purpose text, date date);

@@ -74,7 +74,7 @@ public class CaptchaImageAction extends Action {
 		}catch(Exception e){
 		}
 		
-		return mapping.findForward("success");
+		return null;
 	}
 
 }

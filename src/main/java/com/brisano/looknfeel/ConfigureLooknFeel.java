@@ -70,7 +70,7 @@ HashMap hm=null;
 		if(db.executeSelectQuery("select themecode,themetype,cssurl from user_roller_themes where refid=? and module=? ",new String[]{unitid,contexttype}).getStatus()){
 			isconfig="yes";
 			themtype=	db.getValue(0,"themetype","DEFAULT");
-			themcode=	db.getValue(0,"themcode","basic");
+			themcode=	db.getValue(0,"themecode","basic");
 			cssurl=	db.getValue(0,"cssurl",themcode+".css");
 		
 			

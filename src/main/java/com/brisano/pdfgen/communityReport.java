@@ -190,7 +190,7 @@ public class communityReport extends Action {
 	        	BrisanoLogger.logException("com.brisano.exception", BrisanoLogger.ERROR, "communityReport.java", "exception: ", ex.getMessage(),	        				ex);
 		        }
 
-          return mapping.findForward("success");
+          return null;
 
     }
 

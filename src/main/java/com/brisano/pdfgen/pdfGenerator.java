@@ -45,7 +45,7 @@ public class pdfGenerator extends Action {
           }catch(Exception e){
                 throw new ServletException(e);
           }
-             return mapping.findForward("success");
+             return null;
 
     }
 

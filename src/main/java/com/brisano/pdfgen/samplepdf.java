@@ -7,6 +7,8 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import com.brisano.general.EbeeConstantsF;
+
 import org.apache.fop.apps.Driver;
 import org.xml.sax.InputSource;
 
@@ -38,7 +40,7 @@ public class samplepdf extends HttpServlet {
             res.setContentType("application/pdf");
 
             //Setup Driver with the sample FO file as input
-            Driver driver = new Driver(new InputSource("/opt/jboss3.2.2/jboss-3.2.2/server/default/deploy/home.war/sample.fo"),
+            Driver driver = new Driver(new InputSource(EbeeConstantsF.get("samplepdf.fofile","/opt/jboss3.2.2/jboss-3.2.2/server/default/deploy/home.war/sample.fo")),
                     out);
             driver.setRenderer(Driver.RENDER_PDF);
 
