@@ -79,7 +79,7 @@ HashMap hm=null;
 			isConfigured=true;
 			this.unitid=unitid;
 			this.contexttype=contexttype;
-			if(db.executeSelectQuery("select * from configure_looknfeel where unitid=? and idtype=? ",new String[]{unitid,orig_contexttype}).getStatus()){
+			if(db.executeSelectQuery("select * from configure_looknfeel where refid=? and idtype=? ",new String[]{unitid,orig_contexttype}).getStatus()){
 				header=db.getValue(0,"headerhtml",null);
 				if(!(header==null || "".equals(header)))
 				isheader=true;

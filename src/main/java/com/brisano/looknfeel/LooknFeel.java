@@ -405,7 +405,7 @@ public class LooknFeel{
 
 
 
-					 String sql = "select 1,* from configure_looknfeel where unitid=CAST(? AS numeric) and idtype=?";
+					 String sql = "select 1,* from configure_looknfeel where refid=CAST(? AS numeric) and idtype=?";
 
 					 PreparedStatement pstmt=con.prepareStatement(sql);
 					 pstmt.setString(1,unitid);
@@ -424,7 +424,7 @@ public class LooknFeel{
 					rs.close();
 					stmt.close();
 
-					sql = "select 1,* from layout_config where unit_id=CAST(? AS numeric) union  select 2,* from layout_config where unit_id=CAST(? AS numeric)";
+					sql = "select 1,* from layout_config where refid=CAST(? AS numeric) union  select 2,* from layout_config where refid=CAST(? AS numeric)";
 
 					pstmt=con.prepareStatement(sql);
 					pstmt.setString(1,unitid);
