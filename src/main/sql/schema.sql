@@ -297,7 +297,7 @@ create table poll(pollid integer, choiceid integer, choices text);
 create table poll_location(locationid integer, groupid integer, pollid integer);
 create table content_beelet(contentbeeletid integer primary key, mgr_id integer, group_id integer, group_type text,
   beelettitle text, content text);
-create table content_beelet_location(portletid integer);
+create table content_beelet_location(contentbeeletid integer, portletid integer, group_id integer);
 create table image_ads_master(locationid integer, portletid integer, groupid integer, imageurl text, onclickurl text);
 create table text_ad_master(locationid integer, portletid integer, groupid integer, header text, onclickurl text,
   line1 text, line2 text, line3 text);

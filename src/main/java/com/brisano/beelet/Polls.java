@@ -190,9 +190,9 @@ content.append("</table></td></tr>");
 			 pollInfo.put("noofchoices",rs.getString("noofchoices"));
 			String submitbuttontext=rs.getString("submitbuttontext");
 			if(!"".equals(submitbuttontext) && submitbuttontext!=null){
-			pollInfo.put("submittext","Submit");
+			pollInfo.put("submittext",submitbuttontext);
 			}else{
-			 pollInfo.put("submittext",rs.getString("submittext"));}
+			 pollInfo.put("submittext","Submit");}
 			 hasRec=true;		
 		}
 		
