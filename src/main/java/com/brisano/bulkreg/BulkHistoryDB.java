@@ -18,7 +18,7 @@ public class BulkHistoryDB {
     public static final String BY_AGENTID = "select a.trandate,a.transactionid, b.firstname,b.lastname,b.email,a.grandtotal from transaction a,eventattendee b  where a.transactionid = b.transactionid   and refid=? and agentid=? order by trandate desc";
     public static final String ALL_AGENTS = "select a.trandate,a.transactionid, b.firstname,b.lastname,b.email,a.grandtotal from transaction a,eventattendee b  where a.transactionid = b.transactionid   and refid=?  order by trandate desc";
 
-    public static final String GET_AGENTS = "select user_id,first_name,last_name from user_profile where user_id in  ( select distinct(agentid) from attendeeticket where eventid=? ) ";
+    public static final String GET_AGENTS = "select user_id,first_name,last_name from user_profile where user_id::text in  ( select distinct(agentid) from attendeeticket where eventid=? ) ";
 
 
     public static Map getAgents(String eventid) {

@@ -71,6 +71,6 @@ public class ScheduleDBTest
 		assertTrue(all.toString(),((String)all.get("Text")).contains("Digest Talk")&&((String)all.get("Text")).contains("Digest Run"));
 		Map tech=ContentGeneratorDB.getEventContent("Technology","1","Day");
 		assertTrue(tech.toString(),((String)tech.get("HTML")).contains("Digest Talk"));
-		assertTrue(ContentGeneratorDB.getEventContent("Sports","1","Day").isEmpty());
+		assertTrue(ContentGeneratorDB.getEventContent("Gardening","1","Day").isEmpty());
 	}
 }
