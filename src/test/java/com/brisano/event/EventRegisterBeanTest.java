@@ -106,6 +106,8 @@ public class EventRegisterBeanTest
 		MimeMessage mail=Portal.MAIL.getReceivedMessages()[0];
 		assertEquals("Registration confirmation: Harbor Run",mail.getSubject());
 		assertEquals("ann@example.org",mail.getRecipients(MimeMessage.RecipientType.TO)[0].toString());
+		String body=com.icegreen.greenmail.util.GreenMailUtil.getBody(mail);
+		assertTrue(body,body.contains("Runner")&&body.contains("Ben"));
 	}
 
 	/** EV-8 upgrade-registration: a second purchase merged into the first one, whose rows are archived. */
