@@ -34,7 +34,9 @@ public class Portal
 {
 	public static final GreenMail MAIL=new GreenMail(new ServerSetup(Integer.parseInt(EbeeConstantsF.get("mail.smtp.port","3025")),"127.0.0.1","smtp"));
 	private static Server server;
-	private static int port;
+	/** the loopback port of the webapp, and the webapp itself (for its class loader) */
+	public static int port;
+	public static WebAppContext webapp;
 
 	public static synchronized void start() throws Exception
 	{
@@ -46,7 +48,7 @@ public class Portal
 		ServerConnector connector=new ServerConnector(server);
 		connector.setHost("127.0.0.1");
 		server.addConnector(connector);
-		WebAppContext webapp=new WebAppContext("src/main/webapp","/portal");
+		webapp=new WebAppContext("src/main/webapp","/portal");
 		Configuration.ClassList.setServerDefault(server).addAfter("org.eclipse.jetty.webapp.FragmentConfiguration",
 			"org.eclipse.jetty.plus.webapp.EnvConfiguration","org.eclipse.jetty.plus.webapp.PlusConfiguration");
 		webapp.setAttribute("org.eclipse.jetty.containerInitializers",Collections.singletonList(new ContainerInitializer(new JettyJasperInitializer(),null)));

@@ -6,12 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.brisano.Portal;
+import com.brisano.authentication.AuthDB;
 import com.brisano.general.DbUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** EM-9 tmpl-crud (CampaignTemplateDB) and EM-8 camp-click-track (CampaignDB). */
+/** EM-9 tmpl-crud (CampaignTemplateDB), EM-8 camp-click-track and EM-11 tmpl-event-campaign (CampaignDB). */
 public class CampaignTemplateDBTest
 {
 	@BeforeClass
@@ -53,5 +54,23 @@ public class CampaignTemplateDBTest
 		assertTrue(CampaignDB.insertCampaignClickThrough("E3003101","6","EDCODE","Register"));
 		assertFalse(CampaignDB.insertCampaignClickThrough("null","7","Details"));
 		assertEquals("2",DbUtil.getVal("select count(*) from campaign_click_through where eid='E3003101'",null));
+	}
+
+	@Test
+	public void eventCampaignIsMadeFromTheEventPagesOnceAndThenUpdated() throws Exception
+	{
+		String userid=Portal.login("ning-3003201","Eve Campaigner");
+		Portal.sql("insert into config(config_id,name,value) values(3003202,'event.timezone','PST')");
+		Portal.sql("insert into eventinfo(eventid,unitid,mgr_id,eventname,description,city,start_date,config_id) values(3003203,13579,?,'Kite Day','Bring a kite','Oakland','2031-05-01',3003202)",Integer.parseInt(userid));
+		System.setProperty("localserveraddress","127.0.0.1:"+Portal.port);
+		CampaignTemplate t=template("Kite Day","");
+		t.setAuthData(new AuthDB().authenicateUserByID(userid));
+		String campid=CampaignDB.insertEventCampaign("13579","3003203",t);
+		assertEquals(campid,DbUtil.getVal("select value from config where config_id=3003202 and name='event.campaign.id'",null));
+		assertTrue(DbUtil.getVal("select camp_html from campaign_templates where camp_id=?",new String[]{campid}).contains("<h2>Kite Day</h2>"));
+		assertTrue(DbUtil.getVal("select camp_text from campaign_templates where camp_id=?",new String[]{campid}).contains("Bring a kite"));
+		Portal.sql("update eventinfo set description='Bring two kites' where eventid=3003203");
+		assertEquals(campid,CampaignDB.insertEventCampaign("13579","3003203",t));
+		assertTrue(DbUtil.getVal("select camp_text from campaign_templates where camp_id=?",new String[]{campid}).contains("Bring two kites"));
 	}
 }

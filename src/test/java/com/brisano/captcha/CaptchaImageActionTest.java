@@ -26,11 +26,9 @@ public class CaptchaImageActionTest
 	@Test
 	public void eachRequestGetsAJpegCaptchaImage() throws Exception
 	{
-		java.lang.reflect.Field port=Portal.class.getDeclaredField("port");
-		port.setAccessible(true);
 		for(String fid:new String[]{"5000041","5000042"})
 		{
-			HttpURLConnection con=(HttpURLConnection)new URL("http://127.0.0.1:"+port.get(null)+"/portal/captcha/CaptchaImageAction.do?fid="+fid).openConnection();
+			HttpURLConnection con=(HttpURLConnection)new URL("http://127.0.0.1:"+Portal.port+"/portal/captcha/CaptchaImageAction.do?fid="+fid).openConnection();
 			assertEquals(200,con.getResponseCode());
 			assertEquals("image/jpeg",con.getContentType());
 			BufferedImage image=ImageIO.read(con.getInputStream());

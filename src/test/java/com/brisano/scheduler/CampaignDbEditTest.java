@@ -6,14 +6,12 @@ import static org.junit.Assert.assertTrue;
 import com.brisano.Portal;
 import com.brisano.general.DbUtil;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
 import javax.mail.Multipart;
 import javax.mail.internet.MimeMessage;
 
-import org.eclipse.jetty.server.Server;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -36,11 +34,9 @@ public class CampaignDbEditTest
 	public void sendsTheOwnerCopyAndOneMailPerMemberInItsType() throws Exception
 	{
 		Portal.MAIL.purgeEmailFromAllMailboxes();
-		Field f=Portal.class.getDeclaredField("server");
-		f.setAccessible(true);
 		Thread thread=Thread.currentThread();
 		ClassLoader loader=thread.getContextClassLoader();
-		thread.setContextClassLoader(((org.eclipse.jetty.webapp.WebAppContext)((Server)f.get(null)).getHandler()).getClassLoader());
+		thread.setContextClassLoader(Portal.webapp.getClassLoader());
 		try
 		{
 			new CampaignDbEdit().sendMail("3000501");

@@ -1,0 +1,7 @@
+<%@ page contentType="text/plain; charset=UTF-8" import="com.brisano.general.DBManager" %><%
+/* the text of an event's promo campaign (CampaignDB.insertEventCampaign): name, date, place, description */
+DBManager event=new DBManager();
+event.executeSelectQuery("select eventname,description,to_char(start_date,'Mon DD, YYYY') as startdate,city,state from eventinfo where eventid=?",new String[]{request.getParameter("eventid")});
+%><%= event.getValue(0,"eventname","") %>
+<%= event.getValue(0,"startdate","") %>, <%= event.getValue(0,"city","") %> <%= event.getValue(0,"state","") %>
+<%= event.getValue(0,"description","") %>
