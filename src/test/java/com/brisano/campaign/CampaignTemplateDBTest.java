@@ -12,7 +12,7 @@ import com.brisano.general.DbUtil;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** EM-9 tmpl-crud (CampaignTemplateDB), EM-8 camp-click-track and EM-11 tmpl-event-campaign (CampaignDB). */
+/** EM-9 tmpl-crud and EM-10 tmpl-link-snippets (CampaignTemplateDB), EM-8 camp-click-track and EM-11 tmpl-event-campaign (CampaignDB). */
 public class CampaignTemplateDBTest
 {
 	@BeforeClass
@@ -72,5 +72,20 @@ public class CampaignTemplateDBTest
 		Portal.sql("update eventinfo set description='Bring two kites' where eventid=3003203");
 		assertEquals(campid,CampaignDB.insertEventCampaign("13579","3003203",t));
 		assertTrue(DbUtil.getVal("select camp_text from campaign_templates where camp_id=?",new String[]{campid}).contains("Bring two kites"));
+	}
+
+	@Test
+	public void linkBlockListsTheUnitsManagerEventsWithTheirLinks() throws Exception
+	{
+		Portal.sql("insert into eventinfo(eventid,unitid,eventname,code,role,status,city) values"
+			+"(3003301,3003001,'Kite Day','kite1','Manager','ACTIVE','Oakland'),(3003302,3003001,'Bike Day','bike1','Manager','PENDING','Davis'),"
+			+"(3003303,3003001,'Old Day','old1','Manager','CANCELLED','Davis')");
+		CampaignTemplate t=template("Links","");
+		t.setUnitCode("kites");
+		t.setForProxy("0");
+		CampaignTemplateDB.setCampaignAllData(t);
+		String data=t.getData();
+		assertTrue(data,data.contains("Kite Day")&&data.contains("/kites/event?code=kite1")&&data.contains("/kites/eventregister?code=bike1"));
+		assertFalse(data,data.contains("Old Day"));
 	}
 }
