@@ -82,6 +82,14 @@ public void setPaymentData(PaymentData[] m_PaymentData){
     this.m_PaymentData = m_PaymentData;
 }
 
+/** The dues chosen for payment (m_PaymentDataSelect holds their indexes). */
+public PaymentData[] getSelectedPaymentData(){
+    PaymentData[] selected=new PaymentData[m_PaymentDataSelect.length];
+    for (int i=0;i<selected.length;i++)
+        selected[i]=m_PaymentData[Integer.parseInt(m_PaymentDataSelect[i])];
+    return selected;
+}
+
 public String[] getPaymentDataSelect(){
     return m_PaymentDataSelect;
 }

@@ -17,12 +17,12 @@ public class ClubPaymentDB
 	final String GET_USER_PROFILE=" select first_name,last_name,email,phone,street,city,state, zip from user_profile where user_id=?";
 	final String INSERT_PAYMENT_TRANSACTION=" insert into transaction(transactionid,  refid,purpose,trandate,ebeefee,cardfee,mgrfee,attendeefee,  totalamount,grandtotal)" +
 						" values (?,?,?,now(),?,?,?,?,?,?) ";
-	final String INSERT_CLUB_PAYMENT= " insert into club_payments(clubid,  payment_date,pay_amount,pay_purpose,pay_mode)" +
-						"  values (?,now(),?,?,?) ";
+	final String INSERT_CLUB_PAYMENT= " insert into club_payments(clubid,  payment_date,pay_amount,pay_purpose,pay_mode,payment_trans_id)" +
+						"  values (?,now(),?,?,?,?) ";
 		
 	final String UPDATE_CLUB_PAYMENT =" update subscriptiondue set status='PAID' where  userid=? and due_date=?";
 	final String UPDATE_CLUB_INFO =" update subscriptiondue set status='PENDING' where  userid=? and due_date=?";
-	final String DELETE_CLUB_PAYMENT=" delete from club_payments where clubid=?";
+	final String DELETE_CLUB_PAYMENT=" delete from club_payments where clubid=? and payment_trans_id=?";
 	final String DELETE_CLUB_TRANSACTION=" delete from transaction where transactionid=?";
 		
 	public StatusObj getPaymentInfo(String userId,HashMap clubMap)
@@ -47,6 +47,7 @@ public class ClubPaymentDB
 			con = BrisanoConnection.getWriteConnection("clubmember");
 			ps= con.prepareStatement(DELETE_CLUB_PAYMENT);
 			ps.setString(1,clubId);
+			ps.setString(2,transactionId);
 			ps.executeUpdate();
 			ps.close();
 			ps= con.prepareStatement(DELETE_CLUB_TRANSACTION);
@@ -54,7 +55,7 @@ public class ClubPaymentDB
 			ps.executeUpdate();
 			ps.close();
 			
-			PaymentData[] paymentData=cbe.getPaymentData();
+			PaymentData[] paymentData=cbe.getSelectedPaymentData();
 			for(int i=0;i<paymentData.length;i++)
 			{
 				ps= con.prepareStatement(UPDATE_CLUB_INFO);
@@ -100,11 +101,12 @@ public class ClubPaymentDB
 			ps.setString(2,cbe.getGrandTotal()+"");
 			ps.setString(3,"term fee");
 			ps.setString(4,"card");
+			ps.setString(5,cbe.getTransactionId());
 			ps.executeUpdate();
 			ps.close();
 			
 			// mark each due as paid
-			PaymentData[] paymentData=cbe.getPaymentData();
+			PaymentData[] paymentData=cbe.getSelectedPaymentData();
 			for(int i=0;i<paymentData.length;i++)
 			{
 				ps= con.prepareStatement(UPDATE_CLUB_PAYMENT);
