@@ -43,7 +43,8 @@ public class SponsorDB{
 	final String UPDATE_SOLDQTY_QUERY="update oppertunity_master set sold_qty=sold_qty+1 where "+
 	                                  " opperid=? ";
 
-	final String UPDATE_SPONSOR_MASTER="update oppertunity_master set reservedby=? where opperid=?";	                              
+	final String UPDATE_SPONSOR_MASTER="update oppertunity_master set reservedby=? where opperid=?";
+	final String UNDO_SPONSOR_MASTER="update oppertunity_master set reservedby=?,sold_qty=sold_qty-1 where opperid=?";	                              
 
 	final String UPDATE_SPONSOR_QUERY=" update oppertunity_master set reservedby=? where "+
                                       " opperid=? and sold_qty>=capacity ";
@@ -80,7 +81,7 @@ public class SponsorDB{
 			pst.close();
 			pst=null;	
 
-			pst=con.prepareStatement(UPDATE_SPONSOR_MASTER);
+			pst=con.prepareStatement(UNDO_SPONSOR_MASTER);
 			pst.setString(1,"available");
 			pst.setString(2,sprInfo.getOppurId());
 			count=pst.executeUpdate();

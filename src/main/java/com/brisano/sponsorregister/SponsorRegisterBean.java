@@ -77,6 +77,7 @@ public class SponsorRegisterBean
     private double m_cardfee=0.0;
     private double m_mgrfee=0.0;
     private double m_ebeecomission=0.0;
+    private double m_ebeecomissionrate=0.0;
 
 
     private CreditCardModel m_card=null;
@@ -335,7 +336,7 @@ public class SponsorRegisterBean
            m_mgrfee=m_ebeefee+m_cardfee;
            m_grandtotal    = m_mgrfee + m_price;
            m_cardamount    = m_price;
-           m_ebeecomission = m_price * m_ebeecomission / 100;
+           m_ebeecomission = m_price * m_ebeecomissionrate / 100;
        }
 
 public void resetUserSelections() {
@@ -413,7 +414,7 @@ public boolean initialize(String oppid)
 	   m_cardbase=Double.parseDouble((String)(String)sprInfo.get("card_fee_base"));
 	   m_cardpercent=Double.parseDouble((String)(String)sprInfo.get("card_fee_percent"));
 
-	   m_ebeecomission=Double.parseDouble((String)(String)sprInfo.get("ebee_comission"));
+	   m_ebeecomissionrate=Double.parseDouble((String)(String)sprInfo.get("ebee_comission"));
 
         }
         return statusObj.getStatus();
@@ -577,7 +578,7 @@ public boolean initialize(String oppid)
 	  em.setFrom(m_mgremail);
 	  em.setSubject("Booking - "+m_spnname);
 	  em.setTextMessage(msg);
-	  em.setSendMailStatus(new SendMailStatus(m_unitid,"SPONSOR_REGISTARTION",m_OppurId,"1"));
+	  em.setSendMailStatus(new SendMailStatus(m_unitid,"SPONSOR_REGISTRATION",m_OppurId,"1"));
 	  BrisanoMail.sendTextMail(em);
 	  }catch(Exception e){
               BrisanoLogger.logException("com.brisano.exception", BrisanoLogger.INFO, "SponsorRegisterBean","SendMail()" ,"ERROR in SendMail method",e );
