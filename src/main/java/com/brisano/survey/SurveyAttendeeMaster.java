@@ -35,6 +35,7 @@ public class SurveyAttendeeMaster {
 		}
 		SurveyInfo sinfo=SurveyDB.getSurveyInfo(surveyid);
 		Vector questionvector=SurveyDB.getSurveyQuestions(surveyid);
+		surveyatt.setGroupId(eventid);
 		surveyatt.setSurveyId(surveyid);
 		surveyatt.setQuestionObject(questionvector);
 		surveyatt.setSurveyObject(sinfo);

@@ -292,7 +292,7 @@ return getSurveyFormDetails(surveyInfo,surveyAttendee,false,"50%");
               sbf.append("</table>");
      sbf.append("</td></tr>");
    }else{
-   sbf.append("<tr><td></tr></td>");
+   sbf.append("<tr><td></td></tr>");
    }
    sbf.append("</table>");
    return sbf.toString();
