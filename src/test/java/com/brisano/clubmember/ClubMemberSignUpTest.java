@@ -31,7 +31,7 @@ public class ClubMemberSignUpTest
 			+"(2500001,'Jill','Joiner','jill@example.org','555-0301')");
 		Portal.sql("insert into authentication(auth_id,user_id,unit_id,login_name,acct_status) values(2500000,2500000,13579,'mona2500000',1)");
 		Portal.sql("insert into org_unit(unit_id,org_id,unit_name) values(2500002,2500002,'Rowers unit')");
-		Portal.sql("insert into clubinfo(clubid,unitid,mgr_id,clubname,config_id,termscond) values(2500000,13579,2500000,'Hikers',2500000,''),"
+		Portal.sql("insert into clubinfo(clubid,unitid,mgr_id,clubname,config_id,termscond) values(2500000,13579,2500000,'Trailfolk',2500000,''),"
 			+"(2500002,2500002,2500000,'Rowers',2500002,'Be kind')");
 		Portal.sql("insert into config(config_id,name,value) values(2500000,'club.url','http://127.0.0.1/hikers'),(2500002,'signup.bcc.list','board@example.org')");
 		Portal.sql("insert into club_membership_master(membership_id,clubid,membership_name,status,price,term_fee,mship_term) values"
@@ -79,7 +79,7 @@ public class ClubMemberSignUpTest
 		su.SendEmail();
 		assertTrue(Portal.MAIL.waitForIncomingEmail(5000,2));
 		MimeMessage mail=Portal.MAIL.getReceivedMessages()[0];
-		assertEquals("Welcome to Hikers",mail.getSubject());
+		assertEquals("Welcome to Trailfolk",mail.getSubject());
 		assertEquals("jill@example.org",mail.getRecipients(MimeMessage.RecipientType.TO)[0].toString());
 		assertTrue(GreenMailUtil.getBody(mail).contains("North, South"));
 	}

@@ -26,7 +26,7 @@ public class SurveyTest
 	public static void start() throws Exception
 	{
 		Portal.start();
-		Portal.sql("insert into clubinfo(clubid,unitid,clubname) values(2500030,13579,'Runners')");
+		Portal.sql("insert into clubinfo(clubid,unitid,clubname) values(2500030,13579,'Striders')");
 		Portal.sql("insert into user_profile(user_id,first_name,last_name) values(2500031,'Ria','Runner'),(2500032,'Rex','Racer')");
 		Portal.sql("insert into survey_master(surveyid,surveyname,surveydesc) values(2500030,'Fit survey','About you')");
 		Portal.sql("insert into survey_question_type(questionid,surveyid,question,questiontype,mandatorytype,errormsg,textboxsize,position) values"
@@ -106,8 +106,8 @@ public class SurveyTest
 		assertEquals("2500032|2500040|Rex Racer",row[0]+"|"+row[2]+"|"+row[3]);
 		assertEquals("Rex Racer",((String[])SurveyResDB.getResponseByUserIdN("2500032",PAGE,"2500030","2500030").get(0))[3]);
 		Map loc=SurveyResDB.getConfigLocOfGroupN("2500030",PAGE,"2500030");
-		assertEquals("{2500030-"+PAGE+"=Runners-Member sign up}",loc.toString());
-		assertEquals("{2500030-"+PAGE+"=Runners-"+PAGE+"}",SurveyResDB.getConfigLoc("2500030").toString());
+		assertEquals("{2500030-"+PAGE+"=Striders-Member sign up}",loc.toString());
+		assertEquals("{2500030-"+PAGE+"=Striders-"+PAGE+"}",SurveyResDB.getConfigLoc("2500030").toString());
 		Map s=(Map)SurveyResDB.getSurveysOfGroup("2500030").get(0);
 		assertEquals("Fit survey|Member sign up",s.get("surveyname")+"|"+s.get("locationname"));
 	}
