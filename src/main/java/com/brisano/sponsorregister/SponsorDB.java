@@ -43,8 +43,8 @@ public class SponsorDB{
 	final String UPDATE_SOLDQTY_QUERY="update oppertunity_master set sold_qty=sold_qty+1 where "+
 	                                  " opperid=? ";
 
-	final String UPDATE_SPONSOR_MASTER="update oppertunity_master set reservedby=? where opperid=?";
-	final String UNDO_SPONSOR_MASTER="update oppertunity_master set reservedby=?,sold_qty=sold_qty-1 where opperid=?";	                              
+	final String UPDATE_SPONSOR_MASTER="update oppertunity_master set reservedby=? where opperid=?";	                              
+	final String UNDO_SPONSOR_MASTER="update oppertunity_master set reservedby=?,sold_qty=sold_qty-1 where opperid=?";
 
 	final String UPDATE_SPONSOR_QUERY=" update oppertunity_master set reservedby=? where "+
                                       " opperid=? and sold_qty>=capacity ";
