@@ -7,6 +7,7 @@ import com.brisano.survey.SurveyAttendee;
 import com.brisano.survey.SurveyDBAttendee;
 import com.brisano.survey.SurveyQuestion;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Vector;
@@ -43,41 +44,26 @@ public class CustomAttributesDB
 		for(int i=0;i<attribs.length;i++)
 		{
 			attribs[i]=new CustomAttributes();
-			attribs[i].setAttribId(dbmanager.getValue(i,"attribid",""));
-			attribs[i].setAttribName(dbmanager.getValue(i,"attribname",""));
-			attribs[i].setAttribType(dbmanager.getValue(i,"attribtype",""));
-			attribs[i].setIsRequired(dbmanager.getValue(i,"isrequired","no"));
-			attribs[i].setErrorMsg(dbmanager.getValue(i,"errormsg",""));
+			attribs[i].setQuestionId(dbmanager.getValue(i,"attribid",""));
+			attribs[i].setQuestion(dbmanager.getValue(i,"attribname",""));
+			attribs[i].setQuestionType(dbmanager.getValue(i,"attribtype",""));
+			attribs[i].setMandatoryType(dbmanager.getValue(i,"isrequired","no"));
+			attribs[i].setDisplayerrorMsg(dbmanager.getValue(i,"errormsg",""));
 			attribs[i].setTextBoxSize(dbmanager.getValue(i,"textboxsize",""));
 			attribs[i].setRows(dbmanager.getValue(i,"textrows",""));
 			attribs[i].setCols(dbmanager.getValue(i,"textcols",""));
-			List<String> options=DbUtil.getValues(ATTRIB_OPTIONS,new String[]{attribs[i].getAttribId()});
+			List<String> options=DbUtil.getValues(ATTRIB_OPTIONS,new String[]{attribs[i].getQuestionId()});
 			attribs[i].setOptions(options.toArray(new String[options.size()]));
 		}
 		return attribs;
 	}
 
 	/**
-	 * @return Vector of SurveyQuestion, one per attribute, the attribute id as question id
+	 * @return Vector of SurveyQuestion: the attributes themselves
 	 */
 	public static Vector getSurveyQuestions(CustomAttributes[] attribs)
 	{
-		Vector questions=new Vector();
-		for(int i=0;i<attribs.length;i++)
-		{
-			SurveyQuestion sq=new SurveyQuestion();
-			sq.setQuestionId(attribs[i].getAttribId());
-			sq.setQuestion(attribs[i].getAttribName());
-			sq.setQuestionType(attribs[i].getAttribType());
-			sq.setMandatoryType(attribs[i].getIsRequired());
-			sq.setDisplayerrorMsg(attribs[i].getErrorMsg());
-			sq.setTextBoxSize(attribs[i].getTextBoxSize());
-			sq.setRows(attribs[i].getRows());
-			sq.setCols(attribs[i].getCols());
-			sq.setOptions(attribs[i].getOptions());
-			questions.add(sq);
-		}
-		return questions;
+		return new Vector(Arrays.asList(attribs));
 	}
 
 	/**
