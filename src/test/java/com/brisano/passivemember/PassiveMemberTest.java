@@ -68,6 +68,34 @@ public class PassiveMemberTest
 		assertTrue(page,page.contains("moderatedhubmember.join.done"));
 	}
 
+	/** the form posts all four rows; row fields are filled from the given values, the rest are empty */
+	private static String[] rows(String... filled)
+	{
+		java.util.List<String> form=new java.util.ArrayList<String>();
+		for(int i=1;i<=4;i++)
+			for(String f:new String[]{"firstname","lastname","email","street","city","state","zip","phone","internalid","gender","mobile","startdate","duedate","membershiptype"})
+			{
+				int at=java.util.Arrays.asList(filled).indexOf(f+i);
+				form.add(f+i);
+				form.add(at<0?"":filled[at+1]);
+			}
+		return form.toArray(new String[0]);
+	}
+
+	@Test
+	public void managerTypesInPassiveMembersThroughTheForm() throws Exception
+	{
+		Portal.login("ning-3100001","Max Manager");
+		Portal.sql("insert into club_membership_master(membership_id,clubid,membership_name,status,price,term_fee,mship_term) values(3100301,3100101,'Crew','ACTIVE',10,10,'Monthly')");
+		Portal.get("/passivemember/addpassivemembers.jsp?GROUPID=3100101");
+		String page=Portal.post("/passivemember/CreatePassiveMemManual.do",rows("firstname1","Kim","lastname1","Lee","email1","kim@example.org","startdate1","01/15/2024","membershiptype1","3100101~3100301",
+			"firstname3","Lou","lastname3","Ray","email3","lou@example.org","startdate3","02/01/2024","membershiptype3","3100101~3100301"));
+		assertTrue(page,page.contains("Members added: 2"));
+		assertEquals("2",DbUtil.getVal("select count(*) from club_member c,user_profile p where c.userid=p.user_id and c.clubid=3100101 and p.email in ('kim@example.org','lou@example.org')",null));
+		page=Portal.post("/passivemember/CreatePassiveMemManual.do",rows("firstname1","Sam","lastname1","Poe","email1","not-an-address","startdate1","01/15/2024","membershiptype1","3100101~3100301"));
+		assertTrue(page,page.contains("email1")&&page.contains("Members added: </p>"));
+	}
+
 	@Test
 	public void withoutSignInTheManagerPagesFail() throws Exception
 	{
