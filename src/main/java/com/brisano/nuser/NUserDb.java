@@ -19,10 +19,10 @@ import java.util.Vector;
 
 public class NUserDb{
 
-	public static final String Friend_of_Freinds="select ? as owner, user1 as friend,getMemberName(user1) as username, getFriendPref(user1,'fok','Yes') as fok,'NA' as ffok, getMemberPref(user1,'network.sharefriends','Yes') as sharefreinds "
+	public static final String Friend_of_Freinds="select cast(? as integer) as owner, user1 as friend,getMemberName(user1) as username, getFriendPref(user1,'fok','Yes') as fok,'NA' as ffok, getMemberPref(user1,'network.sharefriends','Yes') as sharefreinds "
 												+" from user_network_request where user2=? and status='A'  "
 												+"union  "
-												+"select ? as owner, user2 as friend,getMemberName(user2) as username, getFriendPref(user2,'fok','Yes') as fok,'NA' as ffok, getMemberPref(user2,'network.sharefriends','Yes') as sharefreinds "
+												+"select cast(? as integer) as owner, user2 as friend,getMemberName(user2) as username, getFriendPref(user2,'fok','Yes') as fok,'NA' as ffok, getMemberPref(user2,'network.sharefriends','Yes') as sharefreinds "
 												+" from user_network_request where user1=? and status='A'  "
 												+"union "
 												+" select user1,user2,getMemberName(user2) as username, 'NA' as ffok,getFriendPref(user2,'ffok','Yes') as ffok,'NA' as sharefreinds "

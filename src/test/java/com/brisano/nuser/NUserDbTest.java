@@ -61,6 +61,8 @@ public class NUserDbTest
 		assertEquals("No",((NUser)ofAnn.get(0)).getFOK());
 		List ofBen=NUserDb.getFriendsOfMyFriends("1001002",null);
 		assertEquals("Yes",((NUser)ofBen.get(0)).getFOK());
+		// the network view lists Ann's friend Ben
+		assertTrue(NUserDb.getFriendsOfMyFriends("1001001").stream().anyMatch(u->"1001002".equals(((NUser)u).getUserId())));
 		NUserDb.deleteFriend("1001001","1001002");
 		assertEquals(0,NUserDb.getFriends("1001001").size());
 		assertFalse(NUserDb.isUserInContact("1001001","1001002").getStatus());
