@@ -18,9 +18,10 @@ public class AccountFactoryTest
 	public static void start() throws Exception
 	{
 		Portal.start();
-		Portal.sql("insert into user_profile(user_id,first_name) values(1002001,'Gus'),(1002002,'Bea')");
+		Portal.sql("insert into user_profile(user_id,first_name) values(1002001,'Gus'),(1002002,'Bea'),(1002003,'Pia')");
 		Portal.sql("insert into authentication(auth_id,user_id,unit_id,role_id,login_name,accounttype) values"
-			+"(1002001,1002001,13579,-100,'acc_goldtier','Gold'),(1002002,1002002,13579,-100,'acc_basictier',null)");
+			+"(1002001,1002001,13579,-100,'acc_goldtier','Gold'),(1002002,1002002,13579,-100,'acc_basictier',null),"
+			+"(1002003,1002003,13579,-100,'acc_plattier','Platinum')");
 	}
 
 	@Test
@@ -39,5 +40,9 @@ public class AccountFactoryTest
 		assertEquals(10,basic.getPhotosQuota());
 		assertEquals(0,basic.getFeatures().length);
 		assertFalse(basic.displayPageTemplate());
+		MyAccount platinum=AccountFactory.getUserAccount(new AuthDB().authenicateUserByID("1002003"));
+		assertEquals("Platinum Member",platinum.getLabelNameOFAccount());
+		assertTrue(platinum.getPhotosQuota()>gold.getPhotosQuota());
+		assertArrayEquals(gold.getFeatures(),platinum.getFeatures());
 	}
 }
