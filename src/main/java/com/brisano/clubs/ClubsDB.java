@@ -51,8 +51,8 @@ public static final String GETMEMBERS_BY_MEMBERSHIPID_NEW="select a.clubid, a.in
 "b.mobile,b.street,b.city,b.state,b.zip  from club_member a,user_profile b,club_membership_master c " +
 "where a.userid=b.user_id and a.membership_id=c.membership_id and a.clubid=? and a.membership_id=?";
 
-public static final String GETMEMBERS_OF_MANAGER="select mgr_id,member_id,membership_id,firstname," +
-"lastname,email,phoneno,street,city,state,zip from club_member_profile where clubid=? and mgr_id=?";
+public static final String GETMEMBERS_OF_MANAGER="select a.internalid,mgr_id,member_id,a.membership_id,userid,a.start_date,a.pay_next_due_date,b.first_name as firstname," +
+"b.last_name as lastname,b.email,b.phone,b.gender,b.mobile,b.street,b.city,b.state,b.zip from club_member_profile a,user_profile b where a.userid=b.user_id and a.clubid=? and mgr_id=?";
 public static final String GETMEMBERS_OF_MANAGER_NEW="select a.clubid, a.internalid, mgr_id,member_id,a.membership_id,userid,a.start_date,a.pay_next_due_date,b.first_name as firstname," +
 "b.last_name as lastname,b.email,b.phone,b.gender,b.mobile,b.street,b.city,b.state,b.zip from club_member a,user_profile b where a.userid=b.user_id and a.clubid=? and mgr_id=?";
 public static final String GETMEMBERS_BY_NAME="select a.clubid, a.internalid ," +

@@ -33,6 +33,7 @@ public class ClubsDBTest
 		Portal.sql("insert into authentication(auth_id,user_id,acct_status,unit_id) values(2000102,2000102,1,13579),(2000109,2000109,1,13579)");
 		Portal.sql("insert into club_membership_master(membership_id,clubid,membership_name,status) values(2000104,2000100,'Gold','ACTIVE'),(2000105,2000100,'Silver','ACTIVE')");
 		Portal.sql("insert into club_member(member_id,clubid,userid,mgr_id,membership_id,status,ismgr) values(2000106,2000100,2000102,2000101,2000104,'ACTIVE','false'),(2000107,2000100,2000103,2000101,2000105,'ACTIVE','false'),(2000108,2000100,2000101,null,2000104,'ACTIVE','true')");
+		Portal.sql("insert into club_member_profile(clubid,userid,member_id,mgr_id,membership_id) values(2000100,2000103,2000111,2000101,2000105)");
 	}
 
 	@Test
@@ -46,6 +47,9 @@ public class ClubsDBTest
 		Vector ofMgr=ClubsDB.getMembersNew("2000100","2000101",null,null,null);
 		assertEquals(2,ofMgr.size());
 		assertEquals("AnnBob",((ClubMemberProfile)ofMgr.get(0)).getFirstName()+((ClubMemberProfile)ofMgr.get(1)).getFirstName());
+		// the legacy roster of one manager
+		assertEquals("Bob",((ClubMemberProfile)ClubsDB.getMembers("2000100","2000101",null,null,null).get(0)).getFirstName());
+		assertEquals("Bob",((ClubMemberProfile)ClubsDB.getMembers1("2000100","2000101",null,null,null).get(0)).getFirstName());
 		ClubMemberProfile ann=(ClubMemberProfile)ClubsDB.getMembersNew("2000100",null,null,null,"2000106").get(0);
 		ann.setMemberShipId("2000105");
 		ann.setStartDate("03/04/2024");
