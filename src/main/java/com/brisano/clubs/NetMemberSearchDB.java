@@ -11,14 +11,14 @@ import java.util.List;
 
 public class NetMemberSearchDB{
 	static final String CLASS_NAME="com.brisano.clubs.NetMemberSearchDB";
-	public static final String GETMEMBERS_BY_NAME="select usp.user_id,first_name||''||last_name as name,usp.email,acct_status from user_profile usp,  authentication auth "
+	public static final String GETMEMBERS_BY_NAME="select usp.user_id,first_name||' '||last_name as name,usp.email,acct_status from user_profile usp,  authentication auth "
                                      + " where auth.user_id=usp.user_id and (usp.first_name like ? or usp.last_name like ?) and auth.unit_id=?";
 
-	public static final String GETMEMBERS_ALL="select usp.user_id,first_name||''||last_name as name,usp.email,acct_status from user_profile usp,  authentication auth "
+	public static final String GETMEMBERS_ALL="select usp.user_id,first_name||' '||last_name as name,usp.email,acct_status from user_profile usp,  authentication auth "
                                      + " where auth.user_id=usp.user_id and auth.unit_id=?";
 
 
-	public static final String GETMEMBERS_STATUS="select usp.user_id,first_name||''||last_name as name,usp.email,acct_status from user_profile usp,  authentication auth "
+	public static final String GETMEMBERS_STATUS="select usp.user_id,first_name||' '||last_name as name,usp.email,acct_status from user_profile usp,  authentication auth "
                                      + " where auth.user_id=usp.user_id and acct_status=?  and auth.unit_id=?";
 
 

@@ -55,6 +55,7 @@ public class MemberSearchDBTest
 		assertEquals(3,NetMemberSearchDB.getMembersAll("2000200").size());
 		assertEquals("2000202",users(NetMemberSearchDB.getMembersByStatus("2000200","8")));
 		assertEquals("2000203",users(NetMemberSearchDB.getMembersName("2000200","Ev")));
+		assertEquals("Eve Mgr",((ClubMemberProfile)NetMemberSearchDB.getMembersName("2000200","Ev").get(0)).getFirstName());
 		ClubMemberProfile p=NetMemberSearchDB.getMemberByUserId("2000201");
 		assertEquals("cleo@example.org",p.getEmail());
 		p.setUserId("2000201");
