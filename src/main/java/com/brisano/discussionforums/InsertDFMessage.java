@@ -240,6 +240,7 @@ public class InsertDFMessage extends Action
 		myMap.put("#**SUBJECT**#",sub);
 		myMap.put("#**POSTER-EMAIL**#",from);
 		myMap.put("#**HTML_MESSAGE**#",message);
+		myMap.put("#**TO_FIRST_NAME**#",map.get("#**TO_FIRST_NAME**#"));
 		return myMap;
 	}
 	public Vector getMembers(String clubId)

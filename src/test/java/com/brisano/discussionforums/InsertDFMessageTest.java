@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.brisano.Portal;
 import com.brisano.general.DbUtil;
+import com.icegreen.greenmail.util.GreenMailUtil;
 
 import javax.mail.internet.MimeMessage;
 
@@ -44,6 +45,8 @@ public class InsertDFMessageTest
 		MimeMessage[] mails=Portal.MAIL.getReceivedMessages();
 		assertEquals(2,mails.length);
 		assertEquals("Best opening?",mails[0].getSubject());
+		String bodies=GreenMailUtil.getBody(mails[0])+GreenMailUtil.getBody(mails[1]);
+		assertTrue(bodies,bodies.contains("Hi Eve,")&&bodies.contains("Hi Finn,"));
 
 		page=post("Re: Best opening?","6000210","Post");
 		assertTrue(page,page.contains("Messages of topic 6000210 in forum 6000200"));
