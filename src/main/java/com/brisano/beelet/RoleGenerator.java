@@ -22,7 +22,7 @@ public static String generate(Vector infoVec) {
 			for(int i=0;i<infoVec.size();i++)
 			{
 				hash=(HashMap)infoVec.elementAt(i);
-				position=(String)hash.get("COL_POS");
+				position=(String)hash.get("col_pos");
 				// a new column position opens a new column element
 				if(posMap.get(position)==null)
 				{
@@ -36,7 +36,7 @@ public static String generate(Vector infoVec) {
 					XMLString.append("'>\n<width>28%</width>\n<coplets>");
 				}
 				posMap.put(position,position);
-				XMLString.append(setCopletConfig((String)hash.get("BEELET_ID"),(String)hash.get("ROW_POS"),(String)hash.get("BEELET_NUM")));
+				XMLString.append(setCopletConfig((String)hash.get("beelet_id"),(String)hash.get("row_pos"),(String)hash.get("beelet_num")));
 				if((i+1)==infoVec.size())
 				{
 					XMLString.append("</coplets>\n");

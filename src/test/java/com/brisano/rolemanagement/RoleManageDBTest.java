@@ -144,18 +144,13 @@ public class RoleManageDBTest
 	@Test
 	public void portalProfileXmlHasOneColumnPerPosition()
 	{
-		Vector rows=new Vector();
-		String[][] data={{"1","1","eventinfo"},{"1","2","reports"},{"2","1","clubinfo"}};
-		for(String[] d:data)
-		{
-			HashMap h=new HashMap();
-			h.put("COL_POS",d[0]);
-			h.put("ROW_POS",d[1]);
-			h.put("BEELET_NUM","1");
-			h.put("BEELET_ID",d[2]);
-			rows.add(h);
-		}
-		String xml=RoleGenerator.generate(rows);
+		Vector features=new Vector();
+		for(int i=0;i<3;i++)
+			features.add(null);
+		RoleInfo r=role("5000064","Layout",new String[]{"HOME_PAGE","HOME_PAGE","HOME_PAGE"},new String[]{"1","1","2"},
+			new String[]{"1","2","1"},new String[]{"eventinfo","reports","clubinfo"},features);
+		assertTrue(RoleManageDB.InsertRole(r));
+		String xml=RoleGenerator.generate(RoleManageDB.getPortalConfigByRoleID(r.getRoleId()));
 		assertEquals(2,xml.split("<column ").length-1);
 		assertTrue(xml,xml.contains("<column position='1'>\n<width>28%</width>\n<coplets><coplet position='1' id='eventinfo' number='1' >"));
 		assertTrue(xml,xml.contains("<coplet position='1' id='clubinfo' number='1' ><status><visible>true</visible><size>max</size></status></coplet></coplets>\n</column></content></portal-profile>"));
