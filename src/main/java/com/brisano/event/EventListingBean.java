@@ -2,6 +2,7 @@ package com.brisano.event;
 
 import com.brisano.authentication.ProfileData;
 import com.brisano.creditcard.CreditCardModel;
+import com.brisano.event.eventlevel.EventLevelDB;
 import com.brisano.general.EncodeNum;
 import com.brisano.general.StatusObj;
 import com.brisano.useraccount.AccountDB;
@@ -110,7 +111,7 @@ public class EventListingBean{
             hm.put("logourl","");
             hm.put("authpolicy","");
             hm.put("authurl","");
-            hm.put("amount",""+getCard().getGrandtotal());
+            hm.put("amount",""+new EventLevelDB().setPriceHash(new HashMap()).get(getListingLevel()));
             m_card.setParams(hm);
             m_card.setProfiledata(m_ProfileData);
      }

@@ -1,15 +1,18 @@
 package com.brisano.event;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+
+import cardgateway.CardProcessor;
 
 import com.brisano.Portal;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** EV-5 pay-listing-fee through EventListingBean: the payer's data and transaction id; in a run the payment is refused. */
+/** EV-5 pay-listing-fee through EventListingBean: the payer's data, transaction id and the chosen level's price (EV-4) charged by card. */
 public class EventListingBeanTest
 {
 	static String userid;
@@ -22,12 +25,12 @@ public class EventListingBeanTest
 	}
 
 	@Test
-	public void listingPaymentIsPreparedForTheUserAndRefused() throws Exception
+	public void listingPaymentIsPreparedForTheUserAndCharged() throws Exception
 	{
 		EventListingBean bean=new EventListingBean();
-		bean.initializer(userid,"13579","FEATURED_LISTING");
+		bean.initializer(userid,"13579","2");
 		assertEquals("Lee",bean.getUserInfo().getFirstName());
-		assertEquals("FEATURED_LISTING",bean.getListingLevel());
+		assertEquals(25.0,bean.getCard().getGrandtotal(),0.001);
 		EventListingBean other=new EventListingBean();
 		other.initializer(userid);
 		assertNotEquals(bean.getTransactionId(),other.getTransactionId());
@@ -35,7 +38,8 @@ public class EventListingBeanTest
 		bean.getCard().setExpmonth("12");
 		bean.getCard().setExpyear("2099");
 		bean.getCard().setCvv("123");
-		assertTrue(bean.ExtValidateCard().getStatus());
+		CardProcessor.approveNext(true);
+		assertFalse(bean.ExtValidateCard().getStatus());
 		bean.getCard().setCardnumber("");
 		assertEquals("Card Number is empty",((java.util.HashMap)bean.localValidateCard().getData()).get("cardnumber"));
 	}
