@@ -90,7 +90,7 @@ create table eventattendee(attendeeid integer, attendeekey text, transactionid t
 create table rsvpattendee(eventid integer, authid integer, attendeeid integer, sourceunitid integer, phone text,
   comments text, attendeekey text, transactionid text, pblview_ok text, address text, address1 text, statement text,
   firstname text, priattendee text, lastname text, shareprofile text, email text, title text);
-create table event_config(eventid integer primary key, rsvp_count integer, rsvp_type text, rsvp_limit text);
+create table event_config(eventid integer primary key, rsvp_count integer default 0, rsvp_type text, rsvp_limit text);
 create table event_tags(eventid integer, tags text);
 create table event_group(eventid integer, groupid integer);
 create table event_photo(photoid integer, groupid integer);

@@ -20,7 +20,7 @@ public class RsvpDBTest
 	{
 		Portal.start();
 		Portal.sql("insert into eventinfo(eventid,unitid,eventname) values(4000050,13579,'Meetup')");
-		Portal.sql("insert into event_config(eventid,rsvp_count,rsvp_type,rsvp_limit) values(4000050,0,'1','10')");
+		Portal.sql("insert into event_config(eventid,rsvp_type,rsvp_limit) values(4000050,'1','10')");
 		Portal.sql("insert into eventattendee(eventid,authid,attendeeid,firstname,email,transactionid) values(4000050,4000051,4000051,'Rita','rita@example.org','RK4000051')");
 	}
 
