@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Vector;
 
 public class AttendeeInfoDB {
-	static final String GET_TICKET_INFO="select ticketname,ticketprice,ticketqty ,couponcode,coupondiscount,transactiontype,bookingsource,ticket_category from attendeeticket a,price b where transactionid=? and eventid=? and a.ticketid=b.price_id and a.transactiontype='card' order by ticket_category desc";
+	static final String GET_TICKET_INFO="select ticketname,ticketprice,ticketqty ,couponcode,coupondiscount,transactiontype,bookingsource,ticket_category from attendeeticket a,price b where transactionid=? and eventid=? and a.ticketid=b.price_id order by ticket_category desc";
 
 	static final String GET_PROMO_INFO="select promoitemid,itemname,price, qty,transactiontype from attendeepromosales where transactionid=? and eventid=?";
 
@@ -23,7 +23,7 @@ public class AttendeeInfoDB {
 
 	static final String GET_TRANSACTION_KEY="select transactionid from eventattendee  where attendeekey=? and eventid=?";
 
-	static final String GET_REGISTRATIONS_INFO="select  to_char(trandate,'mm/dd/yyyy') as  trandate,a.transactionid,firstname,lastname,bookingsource from transaction a, eventattendee b,attendeeticket c  where refid=? and purpose='EVENT_REGISTRATION' and a.transactionid=b.transactionid and a.transactionid=c.transactionid";
+	static final String GET_REGISTRATIONS_INFO="select distinct b.attendeeid, to_char(trandate,'mm/dd/yyyy') as  trandate,a.transactionid,firstname,lastname,bookingsource from transaction a, eventattendee b,attendeeticket c  where refid=? and purpose='EVENT_REGISTRATION' and a.transactionid=b.transactionid and a.transactionid=c.transactionid";
 	
 	public static String getTransactionKey(String attendeeid,String eventid){
 	        PreparedStatement getattendeeinfoPS=null;

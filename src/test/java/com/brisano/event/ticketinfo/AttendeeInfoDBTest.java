@@ -23,9 +23,10 @@ public class AttendeeInfoDBTest
 		Portal.sql("insert into eventattendee(eventid,transactionid,attendeeid,attendeekey,firstname,lastname,email,authid) values"
 			+"(4000080,'RK4000080',4000081,'AK4000081','Ann','Able','ann@example.org',4000085),(4000080,'RK4000080',4000082,'AK4000082','Bob','Baker','bob@example.org',null),"
 			+"(4000080,'RK4000081',4000083,'AK4000083','Cy','Cole','cy@example.org',null)");
-		Portal.sql("insert into price(price_id,evt_id,ticket_name,ticket_price,ticket_category) values(4000080,4000080,'Adult',20,'Public')");
+		Portal.sql("insert into price(price_id,evt_id,ticket_name,ticket_price,ticket_category) values(4000080,4000080,'Adult',20,'Public'),(4000081,4000080,'Parking',0,'Optional'),(4000082,4000080,'Dinner',10,'Optional')");
 		Portal.sql("insert into attendeeticket(eventid,transactionid,ticketid,ticketname,ticketprice,ticketqty,transactiontype,bookingsource) values"
-			+"(4000080,'RK4000080',4000080,'Adult',20,2,'card','online'),(4000080,'RK4000081',4000080,'Adult',20,1,'card','online')");
+			+"(4000080,'RK4000080',4000080,'Adult',20,2,'brisano','online'),(4000080,'RK4000080',4000081,'Parking',0,1,'brisano','online'),"
+			+"(4000080,'RK4000080',4000082,'Dinner',10,1,'brisano','online'),(4000080,'RK4000081',4000080,'Adult',20,1,'other','online')");
 		Portal.sql("insert into attendeepromosales(promoitemid,eventid,itemname,price,qty,transactiontype,transactionid) values(4000080,4000080,'Mug',3,1,'buy','RK4000080')");
 		Portal.sql("insert into survey_answer_master(responseid,userid,groupid,locationid) values(4000080,'AK4000081',4000080,'EVENT')");
 	}
@@ -40,6 +41,7 @@ public class AttendeeInfoDBTest
 		assertNull(AttendeeInfoDB.getTransactionKey("AK4000082","4000081"));
 		HashMap tr=AttendeeInfoDB.getTransactionInfo("RK4000080","4000080");
 		assertEquals("01/15/2031|3|43",tr.get("trandate")+"|"+tr.get("attendeefee")+"|"+tr.get("grandtotal"));
+		assertEquals(3,AttendeeInfoDB.getTicketInfo("RK4000080","4000080").size());
 		HashMap ticket=(HashMap)AttendeeInfoDB.getTicketInfo("RK4000080","4000080").get(0);
 		assertEquals("Adult|2",ticket.get("ticketname")+"|"+ticket.get("qty"));
 		assertEquals("Mug",((HashMap)AttendeeInfoDB.getPromoInfo("RK4000080","4000080").get(0)).get("itemname"));
