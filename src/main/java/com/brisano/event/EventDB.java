@@ -188,6 +188,8 @@ public class EventDB {
 			status = pstmt.executeUpdate();
 			pstmt.close();
 			pstmt = null;
+			if (status > 0)
+				status = DbUtil.executeUpdateQuery("insert into event_config(eventid,rsvp_type,rsvp_limit) values (?,?,?)", new String[]{(String)seqInfo.get("eventid"), evInfo.getRsvpType(), evInfo.getRsvpLimit()}, conn).getCount();
 		} catch (Exception e) {
 			System.out.println("Error in InsertEventInfo:" + e.getMessage());
 			return 0;

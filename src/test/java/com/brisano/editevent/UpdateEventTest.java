@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.brisano.Portal;
+import com.brisano.event.DateTime;
+import com.brisano.event.EventAddBean;
 import com.brisano.general.DbUtil;
 
 import java.io.File;
@@ -49,6 +51,27 @@ public class UpdateEventTest
 		assertEquals("gala,spring",DbUtil.getVal("select string_agg(tags,',' order by tags) from event_tags where eventid=4000001",null));
 		String vcs=Files.readString(new File("target/vcal/event_4000001.vcs").toPath());
 		assertTrue(vcs,vcs.contains("DTSTART:20310510T233000Z")&&vcs.contains("SUMMARY;CHARSET=UTF-8:Spring Gala"));
+	}
+
+	/** An event made by EV-2's create (EventAddBean): the edit's RSVP settings are stored where the readers look. */
+	@Test
+	public void editSavesTheRsvpOfAnEventMadeByCreateEvent() throws Exception
+	{
+		EventAddBean bean=new EventAddBean();
+		bean.initialize("13579",Portal.login("ning-4000003","Cy Creator"));
+		bean.getEvtInfo().setCode("picnic4000003");
+		bean.getEvtInfo().setEvtLevel("1");
+		bean.getEvtInfo().setTimeZone("UTC");
+		bean.getEvtInfo().setStartDate(new DateTime("2031","5","10","12","00","0"));
+		bean.getEvtInfo().setEndDate(new DateTime("2031","5","10","15","00","0"));
+		assertTrue(bean.eventCreation().getStatus());
+		String eventid=(String)bean.getDataHash().get("eventid");
+		Portal.get("/createevent/editevent.jsp?eventid="+eventid);
+		String[] form=form("10","25");
+		form[1]=eventid;
+		form[7]="picnic4000003";
+		assertTrue(Portal.post("/editevent/UpdateEvent.do",form).contains("Event saved: "+eventid));
+		assertEquals("1|25",DbUtil.getVal("select rsvp_type||'|'||rsvp_limit from event_config where eventid=?",new String[]{eventid}));
 	}
 
 	@Test
