@@ -1,6 +1,6 @@
 package com.brisano.general;
 
-import java.time.LocalDate;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 /** A calendar day (year, month 1-12, day); new BrisaNoDate("0","0","0") stands for "no date". */
@@ -22,20 +22,24 @@ public class BrisaNoDate
 		this.day=day;
 	}
 
-	private BrisaNoDate(LocalDate date)
+	private BrisaNoDate(Calendar cal)
 	{
-		this(date.getYear(),date.getMonthValue(),date.getDayOfMonth());
+		this(cal.get(Calendar.YEAR),cal.get(Calendar.MONTH)+1,cal.get(Calendar.DAY_OF_MONTH));
 	}
 
 	public static BrisaNoDate getCurrentDate()
 	{
-		return new BrisaNoDate(LocalDate.now());
+		return new BrisaNoDate(Calendar.getInstance());
 	}
 
 	/** null for null. */
 	public static BrisaNoDate getBrisanoDate(java.sql.Date date)
 	{
-		return date==null?null:new BrisaNoDate(date.toLocalDate());
+		if(date==null)
+			return null;
+		Calendar cal=Calendar.getInstance();
+		cal.setTime(date);
+		return new BrisaNoDate(cal);
 	}
 
 	/** A java.sql.Date, so toString() gives yyyy-mm-dd for the database; out-of-range fields roll over. */

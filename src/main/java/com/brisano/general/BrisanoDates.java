@@ -1,7 +1,7 @@
 package com.brisano.general;
 
-import java.time.LocalDate;
-import java.time.ZoneId;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 /** Billing dates: the next payment is due the given number of months from today. */
@@ -10,12 +10,18 @@ public class BrisanoDates
 	/** yyyy-mm-dd, as bound into date columns. */
 	public static String getNextPayDate(int months)
 	{
-		return LocalDate.now().plusMonths(months).toString();
+		return new SimpleDateFormat("yyyy-MM-dd").format(getNextPayUtilDate(months));
 	}
 
 	/** Start of that day. */
 	public static Date getNextPayUtilDate(int months)
 	{
-		return Date.from(LocalDate.now().plusMonths(months).atStartOfDay(ZoneId.systemDefault()).toInstant());
+		Calendar cal=Calendar.getInstance();
+		cal.add(Calendar.MONTH,months);
+		cal.set(Calendar.HOUR_OF_DAY,0);
+		cal.set(Calendar.MINUTE,0);
+		cal.set(Calendar.SECOND,0);
+		cal.set(Calendar.MILLISECOND,0);
+		return cal.getTime();
 	}
 }

@@ -32,13 +32,13 @@ public class ConfigLoader
 		return new Config(configId,getConfig(configId));
 	}
 
-	/** name -> value of the set. */
+	/** name=value of the set. */
 	public static HashMap getConfig(String configId)
 	{
 		return getConfig(configId,new HashMap());
 	}
 
-	/** Puts name -> value of the set into hm and returns it. */
+	/** Puts name=value of the set into hm and returns it. */
 	public static HashMap getConfig(String configId,HashMap hm)
 	{
 		StatusObj sobj=DbUtil.getKeyValues(CONFIG_GET,new String[]{configId});
@@ -57,24 +57,24 @@ public class ConfigLoader
 	/** Creates an empty set of type for refId; returns its config_id, null on failure. */
 	public static String createConfig(String refId,String type,Connection con)
 	{
-		List<String> ids=DbUtil.getValues(CONFIG_ID_NEXT,null,con);
+		List ids=DbUtil.getValues(CONFIG_ID_NEXT,null,con);
 		if(ids.isEmpty())
 			return null;
-		String configId=ids.get(0);
+		String configId=(String)ids.get(0);
 		if(!DbUtil.executeUpdateQuery(CONFIG_MASTER_INSERT,new String[]{configId,refId,type},con).getStatus())
 			return null;
 		return configId;
 	}
 
 	/**
-	 * Writes the name -> value rows into the set of type owned by refId. create: make the set
+	 * Writes the name=value rows into the set of type owned by refId. create: make the set
 	 * when there is none (else nothing is written); replace: overwrite names already set (else
 	 * they keep their value). Returns the rows written.
 	 */
 	public static int setConfig(String refId,String type,HashMap values,boolean create,boolean replace,Connection con)
 	{
-		List<String> ids=DbUtil.getValues(CONFIG_ID_GET,new String[]{refId,type},con);
-		String configId=ids.isEmpty()?null:ids.get(0);
+		List ids=DbUtil.getValues(CONFIG_ID_GET,new String[]{refId,type},con);
+		String configId=ids.isEmpty()?null:(String)ids.get(0);
 		if(configId==null&&create)
 			configId=createConfig(refId,type,con);
 		if(configId==null)
@@ -94,7 +94,7 @@ public class ConfigLoader
 		return count;
 	}
 
-	/** Sets the name -> value rows of the set configId, adding the names it lacks; returns the rows written. */
+	/** Sets the name=value rows of the set configId, adding the names it lacks; returns the rows written. */
 	public static int updateConfigInfo(String configId,HashMap values,Connection con)
 	{
 		int count=0;

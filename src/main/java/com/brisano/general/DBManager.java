@@ -13,21 +13,27 @@ public class DBManager
 {
 	static final String CLASS_NAME="com.brisano.general.DBManager.java";
 	private String[] columnNames=new String[0];
-	private List<HashMap<String,Object>> rows=new ArrayList<HashMap<String,Object>>();
+	private List rows=new ArrayList();
 
 	/** status true when rows were found; count = rows. */
 	public StatusObj executeSelectQuery(String query,String[] params)
 	{
-		rows=new ArrayList<HashMap<String,Object>>();
-		try(Connection con=BrisanoConnection.getReadConnection();PreparedStatement pstmt=DbUtil.prepare(con,query,params);ResultSet rs=pstmt.executeQuery())
+		rows=new ArrayList();
+		Connection con=null;
+		PreparedStatement pstmt=null;
+		ResultSet rs=null;
+		try
 		{
+			con=BrisanoConnection.getReadConnection();
+			pstmt=DbUtil.prepare(con,query,params);
+			rs=pstmt.executeQuery();
 			ResultSetMetaData meta=rs.getMetaData();
 			columnNames=new String[meta.getColumnCount()];
 			for(int i=0;i<columnNames.length;i++)
 				columnNames[i]=meta.getColumnLabel(i+1);
 			while(rs.next())
 			{
-				HashMap<String,Object> row=new HashMap<String,Object>();
+				HashMap row=new HashMap();
 				for(int i=0;i<columnNames.length;i++)
 					row.put(columnNames[i].toLowerCase(),rs.getObject(i+1));
 				rows.add(row);
@@ -39,11 +45,15 @@ public class DBManager
 			BrisanoLogger.logException("com.brisano.exception",BrisanoLogger.ERROR,CLASS_NAME,"executeSelectQuery()",query,e);
 			return new StatusObj(false,e.getMessage(),null,0);
 		}
+		finally
+		{
+			DbUtil.close(rs,pstmt,con);
+		}
 	}
 
 	public Object getValueFromRecord(int row,String column,Object defaultValue)
 	{
-		Object value=row<rows.size()?rows.get(row).get(column.toLowerCase()):null;
+		Object value=row<rows.size()?((HashMap)rows.get(row)).get(column.toLowerCase()):null;
 		return value==null?defaultValue:value;
 	}
 

@@ -10,13 +10,23 @@ public class EbeeConstantsF
 
 	static
 	{
-		try(InputStream in=EbeeConstantsF.class.getResourceAsStream("/brisano.properties"))
+		InputStream in=null;
+		try
 		{
+			in=EbeeConstantsF.class.getResourceAsStream("/brisano.properties");
 			if(in!=null) props.load(in);
 		}
 		catch(Exception e)
 		{
 			BrisanoLogger.logException("com.brisano.exception",BrisanoLogger.ERROR,"EbeeConstantsF.java","static","cannot read brisano.properties",e);
+		}
+		finally
+		{
+			try
+			{
+				if(in!=null)in.close();
+			}
+			catch(Exception e){}
 		}
 	}
 

@@ -47,7 +47,10 @@ public class GenUtil
 	/** The values joined with commas. */
 	public static String arrayToString(String[] values)
 	{
-		return values==null?"":String.join(",",values);
+		StringBuffer sb=new StringBuffer();
+		for(int i=0;values!=null&&i<values.length;i++)
+			sb.append(i>0?",":"").append(values[i]);
+		return sb.toString();
 	}
 
 	/** src with every occurrence of find replaced by repl. */

@@ -1,7 +1,7 @@
 package com.brisano.general;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
 /** Link helpers for pages that run inside a group (hub or event). */
@@ -13,13 +13,20 @@ public class PageUtil
 	public static String appendLinkWithGroup(String url,HashMap groupParams)
 	{
 		StringBuffer link=new StringBuffer(url==null?"":url);
-		for(int i=0;groupParams!=null&&i<GROUP_PARAMS.length;i++)
+		try
 		{
-			Object value=groupParams.get(GROUP_PARAMS[i]);
-			if(value==null||"".equals(value.toString().trim()))
-				continue;
-			link.append(link.indexOf("?")<0?"?":"&");
-			link.append(GROUP_PARAMS[i]).append("=").append(URLEncoder.encode(value.toString(),StandardCharsets.UTF_8));
+			for(int i=0;groupParams!=null&&i<GROUP_PARAMS.length;i++)
+			{
+				Object value=groupParams.get(GROUP_PARAMS[i]);
+				if(value==null||"".equals(value.toString().trim()))
+					continue;
+				link.append(link.indexOf("?")<0?"?":"&");
+				link.append(GROUP_PARAMS[i]).append("=").append(URLEncoder.encode(value.toString(),"UTF-8"));
+			}
+		}
+		catch(UnsupportedEncodingException e)
+		{
+			throw new IllegalStateException("UTF-8 is not supported");
 		}
 		return link.toString();
 	}

@@ -33,13 +33,25 @@ public class VCal
 		sb.append("END:VEVENT\r\n");
 		sb.append("END:VCALENDAR\r\n");
 		dir.mkdirs();
-		try(Writer out=new OutputStreamWriter(new FileOutputStream(file),StandardCharsets.UTF_8))
+		Writer out=null;
+		try
 		{
+			out=new OutputStreamWriter(new FileOutputStream(file),StandardCharsets.UTF_8);
 			out.write(sb.toString());
+			out.close();
+			out=null;
 		}
 		catch(Exception e)
 		{
 			BrisanoLogger.logException("com.brisano.exception",BrisanoLogger.ERROR,FILE_NAME,"createFile()","cannot write "+file,e);
+		}
+		finally
+		{
+			try
+			{
+				if(out!=null)out.close();
+			}
+			catch(Exception e){}
 		}
 	}
 

@@ -5,6 +5,7 @@ import com.brisano.general.BrisanoLogger;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -34,11 +35,18 @@ public class CoreConnector
 	public void setArguments(String[] names,String[] values)
 	{
 		StringBuffer sb=new StringBuffer();
-		for(int i=0;i<names.length;i++)
+		try
 		{
-			if(i>0)
-				sb.append("&");
-			sb.append(names[i]).append("=").append(URLEncoder.encode(values[i]==null?"":values[i],StandardCharsets.UTF_8));
+			for(int i=0;i<names.length;i++)
+			{
+				if(i>0)
+					sb.append("&");
+				sb.append(names[i]).append("=").append(URLEncoder.encode(values[i]==null?"":values[i],"UTF-8"));
+			}
+		}
+		catch(UnsupportedEncodingException e)
+		{
+			throw new IllegalStateException("UTF-8 is not supported");
 		}
 		query=sb.toString();
 	}
@@ -65,6 +73,8 @@ public class CoreConnector
 	private String call(String target,String method,String body)
 	{
 		HttpURLConnection con=null;
+		OutputStream out=null;
+		InputStream in=null;
 		try
 		{
 			con=(HttpURLConnection)new URL(target).openConnection();
@@ -75,10 +85,10 @@ public class CoreConnector
 			{
 				con.setDoOutput(true);
 				con.setRequestProperty("Content-Type","application/x-www-form-urlencoded; charset=UTF-8");
-				try(OutputStream out=con.getOutputStream())
-				{
-					out.write(body.getBytes(StandardCharsets.UTF_8));
-				}
+				out=con.getOutputStream();
+				out.write(body.getBytes(StandardCharsets.UTF_8));
+				out.close();
+				out=null;
 			}
 			int code=con.getResponseCode();
 			if(code>=400)
@@ -87,11 +97,13 @@ public class CoreConnector
 				return "";
 			}
 			ByteArrayOutputStream data=new ByteArrayOutputStream();
-			try(InputStream in=con.getInputStream())
-			{
-				in.transferTo(data);
-			}
-			return data.toString(StandardCharsets.UTF_8);
+			in=con.getInputStream();
+			byte[] buf=new byte[8192];
+			for(int n=in.read(buf);n>=0;n=in.read(buf))
+				data.write(buf,0,n);
+			in.close();
+			in=null;
+			return data.toString("UTF-8");
 		}
 		catch(Exception e)
 		{
@@ -100,6 +112,12 @@ public class CoreConnector
 		}
 		finally
 		{
+			try
+			{
+				if(out!=null)out.close();
+				if(in!=null)in.close();
+			}
+			catch(Exception e){}
 			if(con!=null)
 				con.disconnect();
 		}

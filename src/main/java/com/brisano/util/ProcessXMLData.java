@@ -16,7 +16,7 @@ public class ProcessXMLData
 	{
 		try
 		{
-			DocumentBuilderFactory factory=DocumentBuilderFactory.newDefaultInstance();
+			DocumentBuilderFactory factory=DocumentBuilderFactory.newInstance("com.sun.org.apache.xerces.internal.jaxp.DocumentBuilderFactoryImpl",null);
 			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl",true);
 			return factory.newDocumentBuilder().parse(in);
 		}

@@ -19,7 +19,7 @@ public class ESchedularDB
 	static final String INSERT_PROCESS_ENTRY="insert into processed_alerts(process_code,processsed_at,status,message,processsed_by) values(?,?,?,?,?)";
 
 	/** The units that have a mail template for this purpose. */
-	public static List<String> getUnitidsForPurpose(String purpose)
+	public static List getUnitidsForPurpose(String purpose)
 	{
 		return DbUtil.getValues(GET_UNITIDS_FOR_PURPOSE,new String[]{purpose});
 	}
@@ -27,8 +27,12 @@ public class ESchedularDB
 	/** Records a run: keys process_code, processsed_at (java.util.Date), status, message, processsed_by. */
 	public static void insertProcessEntry(Map info)
 	{
-		try(Connection con=BrisanoConnection.getWriteConnection("Alerts");PreparedStatement ps=con.prepareStatement(INSERT_PROCESS_ENTRY))
+		Connection con=null;
+		PreparedStatement ps=null;
+		try
 		{
+			con=BrisanoConnection.getWriteConnection("Alerts");
+			ps=con.prepareStatement(INSERT_PROCESS_ENTRY);
 			ps.setString(1,(String)info.get("process_code"));
 			ps.setTimestamp(2,new Timestamp(((java.util.Date)info.get("processsed_at")).getTime()));
 			ps.setString(3,(String)info.get("status"));
@@ -39,6 +43,15 @@ public class ESchedularDB
 		catch(Exception e)
 		{
 			BrisanoLogger.logException("com.brisano.exception",BrisanoLogger.ERROR,CLASS_NAME,"insertProcessEntry(Map info)",e.getMessage(),e);
+		}
+		finally
+		{
+			try
+			{
+				if(ps!=null)ps.close();
+				if(con!=null)con.close();
+			}
+			catch(Exception e){}
 		}
 	}
 }

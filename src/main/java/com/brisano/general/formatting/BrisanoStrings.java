@@ -26,7 +26,7 @@ public class BrisanoStrings
 		{"SD","South Dakota"},{"TN","Tennessee"},{"TX","Texas"},{"UT","Utah"},{"VT","Vermont"},{"VA","Virginia"},
 		{"WA","Washington"},{"WV","West Virginia"},{"WI","Wisconsin"},{"WY","Wyoming"}};
 
-	static final HashMap<String,String> STATE_NAMES=new HashMap<String,String>();
+	static final HashMap STATE_NAMES=new HashMap();
 
 	static
 	{
@@ -46,7 +46,7 @@ public class BrisanoStrings
 	{
 		if(code==null)
 			return "";
-		String name=STATE_NAMES.get(code.trim().toUpperCase());
+		String name=(String)STATE_NAMES.get(code.trim().toUpperCase());
 		return name==null?code:name;
 	}
 
