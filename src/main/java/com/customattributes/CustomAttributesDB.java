@@ -52,8 +52,8 @@ public class CustomAttributesDB
 			attribs[i].setTextBoxSize(dbmanager.getValue(i,"textboxsize",""));
 			attribs[i].setRows(dbmanager.getValue(i,"textrows",""));
 			attribs[i].setCols(dbmanager.getValue(i,"textcols",""));
-			List<String> options=DbUtil.getValues(ATTRIB_OPTIONS,new String[]{attribs[i].getQuestionId()});
-			attribs[i].setOptions(options.toArray(new String[options.size()]));
+			List options=DbUtil.getValues(ATTRIB_OPTIONS,new String[]{attribs[i].getQuestionId()});
+			attribs[i].setOptions((String[])options.toArray(new String[options.size()]));
 		}
 		return attribs;
 	}
@@ -78,7 +78,10 @@ public class CustomAttributesDB
 		for(int i=0;i<questions.size();i++)
 		{
 			String attribid=((SurveyQuestion)questions.elementAt(i)).getQuestionId();
-			DbUtil.executeUpdateQuery(INSERT_RESPONSE,new String[]{responseid,attribid,String.join("##",responses[i])});
+			StringBuffer response=new StringBuffer();
+			for(int j=0;j<responses[i].length;j++)
+				response.append((j>0)?"##":"").append(responses[i][j]);
+			DbUtil.executeUpdateQuery(INSERT_RESPONSE,new String[]{responseid,attribid,response.toString()});
 		}
 	}
 

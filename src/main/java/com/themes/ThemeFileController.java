@@ -3,9 +3,10 @@ package com.themes;
 import com.brisano.general.BrisanoLogger;
 import com.brisano.general.EbeeConstantsF;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 
 /** Theme CSS files on disk, under the directory of setting customized.cssfile.path (module/themetype/file.css). */
 public class ThemeFileController
@@ -21,14 +22,22 @@ public class ThemeFileController
 	public static void createFiles(String content,String pathNoExt,String ext)
 	{
 		File file=getFile(pathNoExt+ext);
+		FileOutputStream out=null;
 		try
 		{
 			file.getParentFile().mkdirs();
-			Files.write(file.toPath(),content.getBytes(StandardCharsets.UTF_8));
+			out=new FileOutputStream(file);
+			out.write(content.getBytes("UTF-8"));
+			out.close();
+			out=null;
 		}
 		catch(Exception e)
 		{
 			BrisanoLogger.logException("com.brisano.exception",BrisanoLogger.ERROR,CLASS_NAME,"createFiles()",file.getPath(),e);
+		}
+		finally
+		{
+			try{if(out!=null)out.close();}catch(Exception e){}
 		}
 	}
 
@@ -36,14 +45,24 @@ public class ThemeFileController
 	public static String readFilesNReturnContent(String path)
 	{
 		File file=getFile(path);
+		FileInputStream in=null;
 		try
 		{
-			return new String(Files.readAllBytes(file.toPath()),StandardCharsets.UTF_8);
+			in=new FileInputStream(file);
+			ByteArrayOutputStream content=new ByteArrayOutputStream();
+			byte[] buffer=new byte[4096];
+			for(int n=in.read(buffer);n!=-1;n=in.read(buffer))
+				content.write(buffer,0,n);
+			return new String(content.toByteArray(),"UTF-8");
 		}
 		catch(Exception e)
 		{
 			BrisanoLogger.logException("com.brisano.exception",BrisanoLogger.ERROR,CLASS_NAME,"readFilesNReturnContent()",file.getPath(),e);
 			return "";
+		}
+		finally
+		{
+			try{if(in!=null)in.close();}catch(Exception e){}
 		}
 	}
 }

@@ -7,13 +7,13 @@ import com.brisano.general.BrisaNoValidations;
 import com.brisano.general.BrisanoLogger;
 import com.brisano.general.StatusObj;
 
-import java.time.YearMonth;
+import java.util.Calendar;
 import java.util.HashMap;
 
 /**
  * The card form of a payment (card number, expiry month and year, security code) and its client to the
  * card processor. The caller gives the payment (setParams: internalref, requestapp, amount, ...) and the
- * billing contact (setProfiledata). The validations return status true with a HashMap field -> message
+ * billing contact (setProfiledata). The validations return status true with a HashMap field to message
  * when something is wrong, status false when the card passes.
  */
 public class CreditCardModel
@@ -68,7 +68,8 @@ public class CreditCardModel
 			errors.put("expmonth","Expiry Month is invalid");
 		if(!yearValid)
 			errors.put("expyear","Expiry Year is invalid");
-		if(monthValid&&yearValid&&YearMonth.of(Integer.parseInt(m_ExpYear.trim()),Integer.parseInt(m_ExpMonth.trim())).isBefore(YearMonth.now()))
+		Calendar now=Calendar.getInstance();
+		if(monthValid&&yearValid&&Integer.parseInt(m_ExpYear.trim())*12+Integer.parseInt(m_ExpMonth.trim())<now.get(Calendar.YEAR)*12+now.get(Calendar.MONTH)+1)
 			errors.put("expyear","The card has expired");
 
 		if(m_Cvv==null||"".equals(m_Cvv.trim()))

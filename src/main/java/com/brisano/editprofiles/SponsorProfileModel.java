@@ -1,5 +1,6 @@
 package com.brisano.editprofiles;
 
+import com.brisano.general.DbUtil;
 import com.brisano.general.EncodeNum;
 import com.brisano.general.StatusObj;
 import com.brisano.useraccount.AccountDB;
@@ -58,7 +59,7 @@ public void initializer(String pram_unitid)
 	 HashMap DataHash=null;
 	AccountDB accDB=new AccountDB();
 	DataHash=accDB.getSequenceID(pram_unitid);
-	DataHash.put("roleid",com.brisano.general.DbUtil.getVal("select nextval('seq_roleid')",null));
+	DataHash.put("roleid",DbUtil.getVal("select nextval('seq_roleid')",null));
 	getAuthInfo().setDataHash(DataHash,"sponsor");
 	getUserInfo().setDataHash(DataHash);
 }

@@ -1,15 +1,16 @@
 package com.brisano.event;
 
-import java.time.LocalDateTime;
-import java.time.ZoneId;
-import java.time.ZoneOffset;
-import java.time.format.DateTimeFormatter;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /** A date and time as entered in a form (year, month, day, hour, minute as strings, and the UTC offset of the place). */
 public class DateTime
 {
-	static final DateTimeFormatter VCAL_FORMAT=DateTimeFormatter.ofPattern("yyyyMMdd'T'HHmmss'Z'");
+	static final String VCAL_FORMAT="yyyyMMdd'T'HHmmss'Z'";
 
 	private String m_Year="";
 	private String m_Month="";
@@ -65,13 +66,13 @@ public class DateTime
 	/** The date and time in the server's time zone; throws when the fields are no valid date. */
 	public Date getDateTime() throws Exception
 	{
-		return Date.from(getLocalDateTime().atZone(ZoneId.systemDefault()).toInstant());
+		return getDate(TimeZone.getDefault());
 	}
 
 	/** The moment meant: the date and time taken at the offset of the place (the server's zone when none is set). */
 	public Date getExactDateTime() throws Exception
 	{
-		return Date.from(getLocalDateTime().atZone(getZone(m_Offset)).toInstant());
+		return getDate(getZone(m_Offset));
 	}
 
 	/** The date in format, where YYYY, MM and DD stand for the year, month and day ("" = "YYYY-MM-DD"). */
@@ -93,8 +94,9 @@ public class DateTime
 	/** The moment in UTC for a vCalendar DTSTART/DTEND (20240131T170000Z), the time taken in zone (a getTimeZoneVal value), else at the offset. */
 	public String getDateTimeForVCal(String zone)
 	{
-		ZoneId zoneId=getZone((zone==null||"".equals(zone))?m_Offset:zone);
-		return getLocalDateTime().atZone(zoneId).withZoneSameInstant(ZoneOffset.UTC).format(VCAL_FORMAT);
+		SimpleDateFormat format=new SimpleDateFormat(VCAL_FORMAT);
+		format.setTimeZone(TimeZone.getTimeZone("GMT"));
+		return format.format(getDate(getZone((zone==null||"".equals(zone))?m_Offset:zone)));
 	}
 
 	/** "14:05" as "2:05 PM"; a value that is no HH:MM time is returned as it is. */
@@ -120,7 +122,7 @@ public class DateTime
 			return "";
 		try
 		{
-			return getZone(timezone).normalized().getId();
+			return getZone(timezone).getID();
 		}
 		catch(RuntimeException e)
 		{
@@ -128,21 +130,40 @@ public class DateTime
 		}
 	}
 
-	private LocalDateTime getLocalDateTime()
+	/** The date and time taken in zone (a time the clocks go back over: the first one); throws when the fields are no valid date. */
+	private Date getDate(TimeZone zone)
 	{
-		return LocalDateTime.of(Integer.parseInt(m_Year.trim()),Integer.parseInt(m_Month.trim()),Integer.parseInt(m_Day.trim()),
-			toNumber(m_Hour),toNumber(m_Minute));
+		Calendar check=new GregorianCalendar(TimeZone.getTimeZone("GMT"));
+		check.setLenient(false);
+		check.clear();
+		check.set(Integer.parseInt(m_Year.trim()),Integer.parseInt(m_Month.trim())-1,Integer.parseInt(m_Day.trim()),toNumber(m_Hour),toNumber(m_Minute));
+		Calendar cal=new GregorianCalendar(zone);
+		cal.clear();
+		cal.set(check.get(Calendar.YEAR),check.get(Calendar.MONTH),check.get(Calendar.DATE),check.get(Calendar.HOUR_OF_DAY),check.get(Calendar.MINUTE));
+		long time=cal.getTime().getTime();
+		long earlier=time-zone.getDSTSavings();
+		if(zone.getOffset(earlier)-zone.getOffset(time)==zone.getDSTSavings())
+			time=earlier;
+		return new Date(time);
 	}
 
-	/** The zone of an id, abbreviation or offset; the server's zone for an empty value. */
-	static ZoneId getZone(String zone)
+	/** The zone of an id, abbreviation or offset (-5, -05:00, GMT-05:00); the server's zone for an empty value; throws when unknown. */
+	static TimeZone getZone(String zone)
 	{
 		if(zone==null||"".equals(zone.trim()))
-			return ZoneId.systemDefault();
+			return TimeZone.getDefault();
 		zone=zone.trim();
 		if(zone.matches("[+-]?\\d+(\\.\\d+)?"))
-			return ZoneOffset.ofTotalSeconds((int)Math.round(Double.parseDouble(zone)*3600));
-		return ZoneId.of(zone,ZoneId.SHORT_IDS);
+		{
+			int seconds=(int)Math.round(Double.parseDouble(zone)*3600);
+			if(Math.abs(seconds)>18*3600)
+				throw new IllegalArgumentException("No offset: "+zone);
+			return new SimpleTimeZone(seconds*1000,zone);
+		}
+		TimeZone timeZone=TimeZone.getTimeZone(zone.replaceFirst("^(UTC|UT|GMT)?(?=[+-])","GMT"));
+		if("GMT".equals(timeZone.getID())&&!zone.matches("GMT|UTC|UT|Z"))
+			throw new IllegalArgumentException("No time zone: "+zone);
+		return timeZone;
 	}
 
 	private static int toNumber(String value)

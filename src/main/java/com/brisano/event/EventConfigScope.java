@@ -14,7 +14,7 @@ public class EventConfigScope
 	static final String EVENT_CONFIG_GET="select name,value from config where config_id=(select config_id from eventinfo where eventid=?)";
 	static final String SCOPE_CONFIG_GET="select name,value from config where config_id in (select config_id from config_master where ref_id=? and config_type=?)";
 
-	/** name -> value; empty when the event has no config. */
+	/** name to value; empty when the event has no config. */
 	public HashMap getEventConfigValues(String eventid,String purpose)
 	{
 		HashMap values=new HashMap();

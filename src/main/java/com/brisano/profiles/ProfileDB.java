@@ -13,7 +13,7 @@ public class ProfileDB
 	static final String[] KEYS={"firstname","lastname","email","phone","mobile","company","companyurl",
 		"title","street","city","state","country","zip"};
 
-	/** key (firstname, lastname, email, phone, mobile, company, companyurl, title, street, city, state, country, zip) -> value; null when the user has no profile. */
+	/** key (firstname, lastname, email, phone, mobile, company, companyurl, title, street, city, state, country, zip) to value; null when the user has no profile. */
 	public static HashMap getProfile(String userid)
 	{
 		DBManager dbmanager=new DBManager();

@@ -22,10 +22,10 @@ public class SurveyDB
 	 */
 	public static String[] getSurveyAtEventLoc(String location,String groupid)
 	{
-		List<String> ids=DbUtil.getValues(SURVEY_AT_LOCATION,new String[]{location,groupid});
+		List ids=DbUtil.getValues(SURVEY_AT_LOCATION,new String[]{location,groupid});
 		if(ids.isEmpty())
 			return null;
-		return ids.toArray(new String[ids.size()]);
+		return (String[])ids.toArray(new String[ids.size()]);
 	}
 
 	/**
@@ -65,8 +65,8 @@ public class SurveyDB
 			sq.setTextBoxSize(dbmanager.getValue(i,"textboxsize",""));
 			sq.setRows(dbmanager.getValue(i,"textrows",""));
 			sq.setCols(dbmanager.getValue(i,"textcols",""));
-			List<String> options=DbUtil.getValues(QUESTION_OPTIONS,new String[]{sq.getQuestionId()});
-			sq.setOptions(options.toArray(new String[options.size()]));
+			List options=DbUtil.getValues(QUESTION_OPTIONS,new String[]{sq.getQuestionId()});
+			sq.setOptions((String[])options.toArray(new String[options.size()]));
 			questions.add(sq);
 		}
 		return questions;

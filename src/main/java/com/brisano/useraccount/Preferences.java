@@ -15,14 +15,14 @@ public class Preferences
 	private HashMap m_AllPreferences=null;
 	private String[] m_Pref=new String[0];
 	private String m_WeeklyNews="";
-	private HashMap<String,String> DataHash=new HashMap<String,String>();
+	private HashMap DataHash=new HashMap();
 
 	public Preferences(HashMap paramAllPreferences)
 	{
 		m_AllPreferences=paramAllPreferences;
 	}
 
-	/** label -> preference name of every offered preference. */
+	/** label to preference name of every offered preference. */
 	public Set getAllPreferences()
 	{
 		return m_AllPreferences.entrySet();
@@ -62,28 +62,28 @@ public class Preferences
 	 * The preferences read from the database. The profile.* ones the form does not edit
 	 * are kept, so that rewriting the profile.* rows does not lose them.
 	 */
-	public void setDBHash(HashMap<String,String> paramDBHash)
+	public void setDBHash(HashMap paramDBHash)
 	{
-		Iterator<Map.Entry<String,String>> it=paramDBHash.entrySet().iterator();
+		Iterator it=paramDBHash.entrySet().iterator();
 		while(it.hasNext())
 		{
-			Map.Entry<String,String> item=it.next();
-			String name=item.getKey();
+			Map.Entry item=(Map.Entry)it.next();
+			String name=(String)item.getKey();
 			if(name.startsWith("profile.")&&!name.startsWith("profile.evtcategory.")&&!DataHash.containsKey(name))
 				DataHash.put(name,item.getValue());
 		}
 	}
 
-	/** profile.* preference name -> value, written to member_preference. */
-	public Map<String,String> getDataHash()
+	/** profile.* preference name to value, written to member_preference. */
+	public Map getDataHash()
 	{
 		return DataHash;
 	}
 
-	/** preference name -> name of its category mailing list. */
-	public HashMap<String,String> listHash()
+	/** preference name to name of its category mailing list. */
+	public HashMap listHash()
 	{
-		HashMap<String,String> lists=new HashMap<String,String>();
+		HashMap lists=new HashMap();
 		Iterator it=m_AllPreferences.entrySet().iterator();
 		while(it.hasNext())
 		{
