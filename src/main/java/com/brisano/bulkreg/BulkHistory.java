@@ -10,19 +10,9 @@ public class BulkHistory
 	private String m_Email;
 	private String m_GrandTotal;
 
-	public java.util.Date getBookDate()
-	{
-		return m_BookDate;
-	}
-
 	public void setBookDate(java.util.Date bookDate)
 	{
 		m_BookDate = bookDate;
-	}
-
-	public String getTransId()
-	{
-		return m_TransId;
 	}
 
 	public void setTransId(String transId)
@@ -30,19 +20,9 @@ public class BulkHistory
 		m_TransId = transId;
 	}
 
-	public String getFName()
-	{
-		return m_FName;
-	}
-
 	public void setFName(String fName)
 	{
 		m_FName = fName;
-	}
-
-	public String getLName()
-	{
-		return m_LName;
 	}
 
 	public void setLName(String lName)

@@ -56,11 +56,6 @@ public class ClubMemberShip
 		m_Description = description;
 	}
 
-	public String getCurrencyType()
-	{
-		return m_CurrencyType;
-	}
-
 	public void setCurrencyType(String currencyType)
 	{
 		m_CurrencyType = currencyType;
@@ -94,11 +89,6 @@ public class ClubMemberShip
 	public void setMshipTerm(String mshipTerm)
 	{
 		m_MshipTerm = mshipTerm;
-	}
-
-	public String getMshipPeriod()
-	{
-		return m_MshipPeriod;
 	}
 
 	public void setMshipPeriod(String mshipPeriod)

@@ -30,11 +30,6 @@ public class CouponInfo
 		m_GroupType = groupType;
 	}
 
-	public String getCouponId()
-	{
-		return m_CouponId;
-	}
-
 	public void setCouponId(String couponId)
 	{
 		m_CouponId = couponId;

@@ -28,15 +28,11 @@ public class NUser
 	public void setMessage(String message){ this.message=message; }
 	public String getStatus(){ return status; }
 	public void setStatus(String status){ this.status=status; }
-	public Date getCreatedDate(){ return createdDate; }
 	public void setCreatedDate(Date createdDate){ this.createdDate=createdDate; }
 	public NUser getFriend(){ return friend; }
 	public void setFriend(NUser friend){ this.friend=friend; }
-	public String getFOK(){ return fok; }
 	public void setFOK(String fok){ this.fok=fok; }
-	public String getFFOK(){ return ffok; }
 	public void setFFOK(String ffok){ this.ffok=ffok; }
-	public String getGOK(){ return gok; }
 	public void setGOK(String gok){ this.gok=gok; }
 	public void setOwner(String owner){ this.owner=owner; }
 	public void setShareFriends(String shareFriends){ this.shareFriends=shareFriends; }

@@ -52,7 +52,7 @@ public class SignupPartner extends Thread {
         StatusObj st = null;
         try {
             BrisanoLogger.log("com.brisano.main", BrisanoLogger.DEBUG, "SignupPartner.java", "<======hmap value iss====>" + hmap, "", null);
-            st = DbUtil.executeUpdateQuery(INSERT_AGENT_SETTINGS, new String[]{(String) hmap.get("eventName"), (String) hmap.get("commission"), (String) hmap.get("eventid")});
+            st = DbUtil.executeUpdateQuery(INSERT_AGENT_SETTINGS, new String[]{(String) hmap.get("/eventName"), (String) hmap.get("commission"), (String) hmap.get("eventid")});
             BrisanoLogger.log("com.brisano.main", BrisanoLogger.DEBUG, "SignupPartner.java", "st is------>" + st.getStatus(), "", null);
 
         } catch (Exception e) {

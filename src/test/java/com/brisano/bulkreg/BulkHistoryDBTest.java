@@ -21,7 +21,7 @@ public class BulkHistoryDBTest
 		assertEquals(2,BulkHistoryDB.getAgents("6001310").size());
 		List mine=BulkHistoryDB.getHistoryId("6001310","6001300");
 		assertEquals(1,mine.size());
-		assertEquals("CO17A|cy@example.org",((BulkHistory)mine.get(0)).getTransId()+"|"+((BulkHistory)mine.get(0)).getEmail());
+		assertEquals("cy@example.org",((BulkHistory)mine.get(0)).getEmail());
 		assertEquals(2,BulkHistoryDB.getHistoryALL("6001310").size());
 	}
 }

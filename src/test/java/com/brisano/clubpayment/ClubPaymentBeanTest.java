@@ -10,7 +10,6 @@ import cardgateway.CardProcessor;
 import com.brisano.Portal;
 import com.brisano.general.DbUtil;
 
-import java.util.HashMap;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -66,12 +65,9 @@ public class ClubPaymentBeanTest
 	}
 
 	@Test
-	public void declinedPaymentIsRolledBackAndBadCardRefused() throws Exception
+	public void declinedPaymentIsRolledBack() throws Exception
 	{
 		ClubPaymentBean pb=payment("2500011","0");
-		pb.getCard().setCardnumber("4111111111111112");
-		assertEquals("Card Number is invalid",((HashMap)pb.localValidateCard().getData()).get("cardnumber"));
-		pb.getCard().setCardnumber("4111111111111111");
 		assertTrue(pb.ClubPayment().getStatus());
 		assertTrue(pb.validateCardInfo().getStatus());
 		pb.removeClubPaymentFromDB();

@@ -48,17 +48,18 @@ public class CouponDBTest
 		assertEquals(1,list.size());
 		CouponInfo info=(CouponInfo)list.get(0);
 		assertEquals("Spring",info.getName());
+		String couponid=DbUtil.getVal("select couponid from coupon_master where groupid=2000400 and coupontype='CLUB_SIGNUP'",null);
 		assertEquals("10",new CouponDB().getCouponInfo("2000400","SPR2"));
 		assertNull(new CouponDB().getCouponInfo("2000400","NOPE"));
 		HashMap m=coupon("Spring Plus","CLUB_SIGNUP","SPR3");
-		m.put("couponid",info.getCouponId());
+		m.put("couponid",couponid);
 		m.put("discount","15");
 		CouponDB.updateCoupon(m);
 		assertEquals("15",new CouponDB().getCouponInfo("2000400","SPR3"));
 		assertNull(new CouponDB().getCouponInfo("2000400","SPR1"));
 		assertEquals("Basic",((HashMap)CouponDB.getMemberShips("2000400").get(0)).get("membership_name"));
-		CouponDB.deleteCoupons(new String[]{info.getCouponId()},"2000400");
+		CouponDB.deleteCoupons(new String[]{couponid},"2000400");
 		assertNull(CouponDB.getCouponOfGroup("2000400","CLUB_SIGNUP"));
-		assertEquals("0",DbUtil.getVal("select count(*) from coupon_codes where couponid=?",new String[]{info.getCouponId()}));
+		assertEquals("0",DbUtil.getVal("select count(*) from coupon_codes where couponid=?",new String[]{couponid}));
 	}
 }

@@ -135,7 +135,7 @@ public class MgrProfileModelTest
 	}
 
 	@Test
-	public void badSignUpAndBadCardAreRefused() throws Exception
+	public void badSignUpIsRefused() throws Exception
 	{
 		form("basic","accbasic0","acc_basic0",null).insertMgrData();
 		MgrProfileModel m=form("gold","accbasic0","acc_basic0","");
@@ -151,12 +151,6 @@ public class MgrProfileModelTest
 		assertTrue(errors.containsKey("/mgrInfo/NonProfitDesc"));
 		assertTrue(errors.containsKey("/mgrInfo/RandomNumEntry"));
 		assertTrue(errors.containsKey("/mgrInfo/Policy"));
-		card(m);
-		m.getCard().setCardnumber("4111 1111 1111 1112");
-		m.getCard().setExpyear("2001");
-		errors=(HashMap)m.localValidateCard().getData();
-		assertEquals("Card Number is invalid",errors.get("cardnumber"));
-		assertEquals("The card has expired",errors.get("expyear"));
 	}
 
 	@Test

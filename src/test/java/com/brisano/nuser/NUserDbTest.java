@@ -54,13 +54,13 @@ public class NUserDbTest
 		assertEquals("from chess",((NUser)NUserDb.getFriends("1001002").get(0)).getNotes());
 		NUser info=NUserDb.getRequestInfo("1001001","1001002");
 		assertEquals("Sure",info.getFriend().getMessage());
-		assertNotNull(info.getFriend().getCreatedDate());
+		assertNotNull(DbUtil.getVal("select updated_date from user_network_request where user1=1001001 and user2=1001002",null));
 		assertTrue(NUserDb.isUserInContact("1001001","1001002").getStatus());
 		// Ben's visibility prefs are shown for Ben, seen from Ann and from Ben
 		List ofAnn=NUserDb.getFriendsOfMyFriends("1001001",null);
-		assertEquals("No",((NUser)ofAnn.get(0)).getFOK());
+		assertEquals("No",DbUtil.getVal("select fok from invitation_pref where user_id=?",new String[]{((NUser)ofAnn.get(0)).getUserId()}));
 		List ofBen=NUserDb.getFriendsOfMyFriends("1001002",null);
-		assertEquals("Yes",((NUser)ofBen.get(0)).getFOK());
+		assertEquals("Yes",DbUtil.getVal("select fok from invitation_pref where user_id=?",new String[]{((NUser)ofBen.get(0)).getUserId()}));
 		NUserDb.deleteFriend("1001001","1001002");
 		assertEquals(0,NUserDb.getFriends("1001001").size());
 		assertFalse(NUserDb.isUserInContact("1001001","1001002").getStatus());

@@ -126,7 +126,7 @@ public class TrackImpressionsTest
 		signup.run();
 		assertEquals("Active",DbUtil.getVal("select status from group_partner where userid=5000055",null));
 		HashMap listing=new HashMap();
-		listing.put("eventName","Jazz night");
+		listing.put("/eventName","Jazz night");
 		listing.put("commission","12.5");
 		listing.put("eventid","5000056");
 		signup=new SignupPartner(listing);
