@@ -517,14 +517,14 @@ insert into email_templates(unitid, purpose, fromemail, replytoemail, subjectfor
   (13579, 'DAILY_EVENTS_ALERT', 'messages@portal.example', 'messages@portal.example', 'Daily Events Alert',
   '<p>Events for you today:</p>#**PERSONALMESSAGE**#', E'Events for you today:\n\n#**PERSONALMESSAGE**#'),
   (13579, 'WELCOME_PASSIVE_MEMBER (Manually added)', 'support@portal.example', 'support@portal.example',
-  'Welcome to #**hubname**#',
-  '<p>Dear #**firstname**# #**lastname**#,</p><p>You have been added to the community <b>#**hubname**#</b>.</p>'
+  'Welcome to our community',
+  '<p>Hi,</p><p>You have been added to the community <b>#**hubname**#</b>.</p>'
   ||'<p>#**memberbenefits**#</p><p><a href="http://127.0.0.1:8080/portal/passivemember/loginurl.jsp?refid=#**refid**#'
   ||'&GROUPID=#**groupid**#">Visit the community</a> or <a href="http://127.0.0.1:8080/portal/passivemember/'
   ||'unsubscribe.jsp?UNITID=13579&refid=#**refid**#&GROUPID=#**groupid**#">unsubscribe</a>.</p>'
-  ||'<p>Questions: #**mgremail**#</p>',
-  E'Dear #**firstname**# #**lastname**#,\n\nYou have been added to the community #**hubname**#.\n#**memberbenefits**#\n'
-  ||'Questions: #**mgremail**#'),
+  ||'<p>#**firstname**# #**lastname**#, #**mgremail**#</p>',
+  E'Hi,\n\nYou have been added to the community #**hubname**#.\n#**memberbenefits**#\n'
+  ||'#**firstname**# #**lastname**#, #**mgremail**#'),
   (13579, 'MEMBER_JOINED_ALERT_TO_MGR', 'support@portal.example', 'support@portal.example', 'A new member joined your community',
   '<p>Hi #**TO_FIRST_NAME**#,</p><p>A new member joined #**HUB_NAME**#.</p>',
   E'Hi #**TO_FIRST_NAME**#,\n\nA new member joined #**HUB_NAME**#.'),

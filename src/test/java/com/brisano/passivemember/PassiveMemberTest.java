@@ -43,6 +43,8 @@ public class PassiveMemberTest
 		MimeMessage[] mails=Portal.MAIL.getReceivedMessages();
 		assertEquals(2,mails.length);
 		assertTrue((String)mails[0].getContent(),((String)mails[0].getContent()).contains("Rowers"));
+		assertEquals("Welcome to our community",mails[0].getSubject());
+		assertTrue((String)mails[0].getContent(),((String)mails[0].getContent()).startsWith("<p>Hi,</p>"));
 		String userid=DbUtil.getVal("select userid from pending_signups where email='ivy@example.org'",null);
 		assertEquals("ACTIVE",DbUtil.getVal("select status from club_member where clubid=3100101 and userid=?",new String[]{userid}));
 		assertEquals("2",DbUtil.getVal("select count(*) from mail_list_members l,member_profile m where l.member_id=m.member_id and list_id=3100201 and status='available'",null));
