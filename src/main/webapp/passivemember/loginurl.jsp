@@ -1,8 +1,22 @@
-<%@ page contentType="text/html; charset=UTF-8" import="java.util.HashMap,com.brisano.passivemember.PassiveMemDB" %>
-<% HashMap signup=PassiveMemDB.getPendingSignupUserDetails(request.getParameter("refid")); request.setAttribute("signup",signup); %>
+<%@ page contentType="text/html; charset=UTF-8" import="java.util.HashMap,com.brisano.passivemember.PassiveMemDB,com.brisano.general.EncodeNum,com.brisano.general.GenUtil,com.brisano.hub.hubDB" %>
+<% HashMap signup=PassiveMemDB.getPendingSignupUserDetails(request.getParameter("refid")); request.setAttribute("signup",signup);
+/* the pending sign-up of refid joins the hub GROUPID as this passive member (EM-18, PassiveMemJoinCtrl) */
+if(signup.get("email")!=null){
+	HashMap member=new HashMap();
+	member.put("userid",EncodeNum.decodeNum(request.getParameter("refid")));
+	member.put("email",signup.get("email"));
+	session.setAttribute("PASSIVE_MEMBER","passivemember");
+	session.setAttribute("PASSIVE_MEMBER_HASH",member);
+} %>
 <html><head><title>Your login</title></head>
 <body>
 <p>Login: ${signup.login_name}</p>
 <p>Password: ${signup.password}</p>
 <p>Email: ${signup.email}</p>
+<form method="post" action="PassiveMemJoinCtrl.do">
+<input type="hidden" name="GROUPID" value="${param.GROUPID}">
+<input type="hidden" name="clubapprovaltype" value="<%= GenUtil.getHMvalue(hubDB.getHubInfo(request.getParameter("GROUPID")),"club.memberapproval.type","Public") %>">
+Statement <textarea name="statement"></textarea>
+<input type="submit" value="Join">
+</form>
 </body></html>

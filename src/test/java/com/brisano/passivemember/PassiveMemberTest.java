@@ -12,7 +12,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** EM-16 pm-invite-email, EM-20 pm-pending-signup (loginurl.jsp), EM-19 pm-unsubscribe, EM-18 pm-join, EM-17 pm-add-manual. */
+/** EM-16 pm-invite-email, EM-20 pm-pending-signup (loginurl.jsp), EM-19 pm-unsubscribe, EM-18 pm-join (from loginurl.jsp), EM-17 pm-add-manual. */
 public class PassiveMemberTest
 {
 	private static Integer mgr;
@@ -58,16 +58,28 @@ public class PassiveMemberTest
 	}
 
 	@Test
-	public void joiningAlertsTheManager() throws Exception
+	public void passiveMemberJoinsAHubFromTheLoginPageAndTheManagerIsAlerted() throws Exception
 	{
-		String page=Portal.post("/passivemember/PassiveMemJoinCtrl.do","GROUPID","3100101","statement","Hi","clubapprovaltype","Public");
-		assertTrue(page,page.contains("publichubmember.join.done"));
+		Portal.sql("insert into clubinfo(clubid,unitid,mgr_id,clubname) values(3100102,13579,?,'Sailors')",mgr);
+		Portal.sql("insert into clubinfo(clubid,unitid,mgr_id,clubname,config_id) values(3100103,13579,?,'Gliders',3100103)",mgr);
+		Portal.sql("insert into config(config_id,name,value) values(3100103,'club.memberapproval.type','Moderated')");
+		Portal.sql("insert into mail_list(list_id,unit_id,manager_id,list_name) values(3100203,3100103,?,'Passive Members of Gliders')",mgr);
+		Portal.login("ning-3100001","Max Manager");
+		Portal.post("/passivemember/SendMails.do","GROUPID","3100102","emailsString","pat@example.org");
+		String userid=DbUtil.getVal("select userid from pending_signups where email='pat@example.org'",null);
+		String refid=DbUtil.getVal("select encodedid from pending_signups where userid=?",new String[]{userid});
+		Portal.MAIL.purgeEmailFromAllMailboxes();
+		java.net.CookieHandler.setDefault(new java.net.CookieManager());
+		String page=Portal.get("/passivemember/loginurl.jsp?refid="+refid+"&GROUPID=3100103");
+		assertTrue(page,page.contains("name=\"GROUPID\" value=\"3100103\"")&&page.contains("name=\"clubapprovaltype\" value=\"Moderated\""));
+		page=Portal.post("/passivemember/PassiveMemJoinCtrl.do","GROUPID","3100103","statement","Hi","clubapprovaltype","Moderated");
+		assertTrue(page,page.contains("moderatedhubmember.join.done"));
+		assertEquals("PENDING",DbUtil.getVal("select status from club_member where clubid=3100103 and userid=?",new String[]{userid}));
+		assertEquals("1",DbUtil.getVal("select count(*) from mail_list_members l,member_profile m where l.member_id=m.member_id and list_id=3100203 and m.userid=? and m_email='pat@example.org'",new String[]{userid}));
 		assertTrue(Portal.MAIL.waitForIncomingEmail(5000,1));
 		MimeMessage mail=Portal.MAIL.getReceivedMessages()[0];
 		assertEquals("max@example.org",mail.getAllRecipients()[0].toString());
 		assertEquals("A new member joined your community",mail.getSubject());
-		page=Portal.post("/passivemember/PassiveMemJoinCtrl.do","GROUPID","3100101","clubapprovaltype","Moderated");
-		assertTrue(page,page.contains("moderatedhubmember.join.done"));
 	}
 
 	/** the form posts all four rows; row fields are filled from the given values, the rest are empty */

@@ -5,14 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.brisano.Portal;
-import com.brisano.clubs.ClubMemberProfile;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Proxy;
-import java.util.ArrayList;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -28,7 +28,7 @@ import org.apache.struts.action.Action;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** PO-17 community-pdf, PO-18 report-export (Actions run as the page that fills their session/request would run them) and PO-19 pdf-sample. */
+/** PO-17 community-pdf (through the community's member page), PO-18 report-export (the Action run as the page that fills its request would run it) and PO-19 pdf-sample. */
 public class PdfReportsTest
 {
 	@BeforeClass
@@ -36,10 +36,15 @@ public class PdfReportsTest
 	{
 		Portal.start();
 		Portal.sql("insert into community_config_settings(clubid,key,value) values(5000031,'MEMBER_ACCOUNT_TYPE','EXCLUSIVE')");
-		Portal.sql("insert into custom_attrib_master(attrib_setid,groupid,location) values(5000031,5000031,'MEMBER_SIGNUP')");
+		Portal.sql("insert into custom_attrib_master(attrib_setid,groupid,location) values(5000031,5000031,'CLUB_MEMBER_SIGNUP_PAGE')");
 		Portal.sql("insert into custom_attribs(attrib_setid,attribid,attribname,position) values(5000031,5000031,'Shirtsize',1)");
 		Portal.sql("insert into custom_attrib_response_master(responseid,attrib_setid,userid,location) values(5000031,5000031,5000031,'MEMBER_SIGNUP')");
 		Portal.sql("insert into custom_attrib_response(responseid,attribid,response) values(5000031,5000031,'XL')");
+		Portal.sql("insert into club_membership_master(membership_id,clubid,membership_name) values(5000031,5000031,'Gold')");
+		Portal.sql("insert into user_profile(user_id,first_name,last_name,email) values(5000031,'Annabel','King','annabel@example.org'),(5000032,'Bobby','Lee','bobby@example.org')");
+		Portal.sql("insert into authentication(auth_id,user_id,login_name,acct_status) values(5000031,5000031,'annabel_k',3),(5000032,5000032,'bobby_l',2)");
+		Portal.sql("insert into club_member(member_id,clubid,userid,membership_id,start_date,pay_next_due_date) values"
+			+"(5000031,5000031,5000031,5000031,'2024-01-02','2025-01-02'),(5000032,5000031,5000032,5000031,'2024-02-03',null)");
 	}
 
 	/** Runs the action with the given request attributes and session attributes; returns the body written. */
@@ -84,39 +89,30 @@ public class PdfReportsTest
 		return text.toString();
 	}
 
-	static ClubMemberProfile member(String userid,String name,String status)
+	/** The body of a GET in the current session. */
+	static byte[] fetch(String path) throws Exception
 	{
-		ClubMemberProfile p=new ClubMemberProfile();
-		p.setUserId(userid);
-		p.setFirstName(name);
-		p.setEmail(name.toLowerCase()+"@example.org");
-		p.setMemberShipId("1");
-		p.setStartDate("2024-01-02");
-		p.setDueDate("2025-01-02");
-		p.setStatus(status);
-		return p;
+		HttpURLConnection con=(HttpURLConnection)new URL("http://127.0.0.1:"+Portal.port+"/portal"+path).openConnection();
+		assertEquals(200,con.getResponseCode());
+		try(InputStream in=con.getInputStream())
+		{
+			return in.readAllBytes();
+		}
 	}
 
 	@Test
 	public void communityReportListsEachMemberWithAnswersTypeAndStatus() throws Exception
 	{
-		List<ClubMemberProfile> members=new ArrayList<ClubMemberProfile>();
-		members.add(member("5000031","Annabel","3"));
-		members.add(member("5000032","Bobby","2"));
-		Map<String,Object> mship=new HashMap<String,Object>();
-		mship.put("memids",new String[]{"1"});
-		mship.put("memnames",new String[]{"Gold"});
-		Map<String,Object> session=new HashMap<String,Object>();
-		session.put("custom_setid","5000031");
-		session.put("clubid","5000031");
-		session.put("memlist",members);
-		session.put("mshipmap",mship);
-		byte[] pdf=run(new communityReport(),new HashMap<String,Object>(),session);
-		assertTrue(new String(pdf,0,5,"ISO-8859-1"),new String(pdf,0,5,"ISO-8859-1").equals("%PDF-"));
+		Portal.login("ning-5000030","Mona Manager");
+		String page=Portal.get("/clubs/members.jsp?GROUPID=5000031");
+		assertTrue(page,page.contains("Bobby Lee bobby@example.org")&&page.contains("/pdfgen/communityReport.do"));
+		byte[] pdf=fetch("/pdfgen/communityReport.do");
+		assertEquals("%PDF-",new String(pdf,0,5,"ISO-8859-1"));
 		String text=text(pdf);
-		for(String s:new String[]{"Shirtsize","Annabel","annabel@example.org","XL","Bobby","Gold","2025-01-02","Active","Inactive"})
+		for(String s:new String[]{"Shirtsize","Annabel","annabel@example.org","XL","bobby@example.org","Gold","01/02/2024","01/02/2025","Active","Inactive"})
 			assertTrue(s,text.contains(s));
-		assertEquals("no member list, no PDF",0,run(new communityReport(),new HashMap<String,Object>(),new HashMap<String,Object>()).length);
+		Portal.get("/clubs/members.jsp?GROUPID=5000032");
+		assertEquals("no members, no PDF",0,fetch("/pdfgen/communityReport.do").length);
 	}
 
 	@Test
