@@ -169,6 +169,7 @@ public class ActivateAccountMemDB {
 			con=null;
 		}catch(Exception e){
 			statusObj.setStatus(false);
+			try{if(con!=null){con.rollback();}}catch(Exception re){}
 			statusObj.setErrorMsg(e.getMessage());
 			BrisanoLogger.logException("com.brisano.exception",BrisanoLogger.ERROR, FILE_NAME,"getmembership(userId)",e.getMessage(),e);
 		}finally{
