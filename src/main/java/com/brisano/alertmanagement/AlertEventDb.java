@@ -72,7 +72,7 @@ public class AlertEventDb {
      public static HashMap getEvents(String unitid)
      {
 
-         return getEvents(unitid,"13579");
+         return getEvents(null,unitid);
 
      }
 

@@ -73,4 +73,12 @@ public class AlertEventsListingTest
 		assertEquals(1,mailsTo("ann@alert.example").size());
 		assertEquals("1",DbUtil.getVal("select count(*) from processed_alerts where process_code='AlertEventList-started'",null));
 	}
+
+	@Test
+	public void eventsOfTheGivenUnitAreListed() throws Exception
+	{
+		Portal.sql("insert into eventinfo(eventid,unitid,eventname,category,state,country,status,role,listtype,start_date,starttime,created_at) values"
+			+"(3300103,3300900,'Unit Picnic','Social','CA','US','ACTIVE','Member','PBL',current_date+7,'10:00',now()+interval '1 day')");
+		assertEquals("Unit Picnic",((Map)((java.util.Vector)AlertEventDb.getEvents("3300900").get("Social")).get(0)).get("eventname"));
+	}
 }
