@@ -258,6 +258,7 @@ private int appendEventData(Vector ev,StringBuffer plainbuff,StringBuffer htmlbu
 				for(int i=0;i<ev.size();i++)
 				{
 					obj=(HashMap)ev.elementAt(i);
+					captureurl="";
 					if("yes".equals(DbUtil.getVal("select 'yes' from network_adv_listing_settings where groupid=? and status='ACTIVE'",new String[]{(String)obj.get("eventid")}))){
 						captureurl=base_mail+"/elt?id="+(String)obj.get("eventid")+"&source="+network_captureid;
 					}
