@@ -18,6 +18,23 @@ public class AgendaInfo implements BeeletInf {
     return Title;
     }
 
+    private static String escapeHtml(String s){
+        if (s == null) return null;
+        StringBuffer out = new StringBuffer(s.length());
+        for (int i = 0; i < s.length(); i++){
+            char c = s.charAt(i);
+            switch (c){
+                case '<': out.append("&lt;"); break;
+                case '>': out.append("&gt;"); break;
+                case '&': out.append("&amp;"); break;
+                case '"': out.append("&quot;"); break;
+                case '\'': out.append("&#39;"); break;
+                default: out.append(c);
+            }
+        }
+        return out.toString();
+    }
+
     public String DisplayContent(HashMap beeletRequest ){
 
         StringBuffer sb = new StringBuffer();
@@ -46,7 +63,7 @@ public class AgendaInfo implements BeeletInf {
                                               if (resultant != null && resultant.size() > 0)
                                                 {
                                                         sb.append("<tr><td class='subheader' align='center'>");
-                                                        sb.append((String)agmap.get("agendaname"));
+                                                        sb.append(escapeHtml((String)agmap.get("agendaname")));
                                                         sb.append("</td></tr><tr><td width='100%'>");
                                                         sb.append("<table border='0' width='100%' align='center'  cellspacing='1'>");
                                                         for (int i = 0; i < resultant.size(); i++ )
@@ -65,7 +82,7 @@ public class AgendaInfo implements BeeletInf {
                                                                       {
 
                                                                         sb.append("<td class='data'>");
-                                                                        sb.append((String)rowMap.get("cols" + l));
+                                                                        sb.append(escapeHtml((String)rowMap.get("cols" + l)));
                                                                         sb.append("</td>");
                                                                         l++;
                                                                    }
@@ -78,7 +95,7 @@ public class AgendaInfo implements BeeletInf {
                                                                              for (int k=0;k<Integer.parseInt((String)agmap.get("ncols"));k++)
                                                                               {
                                                                                 sb.append("<td class='data'>");
-                                                                                sb.append((String)rowMap.get("cols" + l));
+                                                                                sb.append(escapeHtml((String)rowMap.get("cols" + l)));
                                                                                 sb.append("</td>");
                                                                                 l++;
                                                                               }
@@ -94,7 +111,7 @@ public class AgendaInfo implements BeeletInf {
                                                                         for (int k=0;k<Integer.parseInt((String)agmap.get("ncols"));k++)
                                                                          {
                                                                            sb.append("<td class='data'>");
-                                                                           sb.append((String)rowMap.get("cols" + l));
+                                                                           sb.append(escapeHtml((String)rowMap.get("cols" + l)));
                                                                           sb.append("</td>");
                                                                           l++;
                                                                          }
