@@ -50,7 +50,7 @@ public String DisplayContent(HashMap parameters)
         {
             HashMap groupinfo=(HashMap)parameters.get("groupinfo");
            BeeletController bc=(BeeletController)groupinfo.get("beeletcontroller");
-           buf.append("<table class='maintable' width='100%' align='center' cellspacing='0'");
+           buf.append("<table class='maintable' width='100%' align='center' cellspacing='0'>");
            buf.append("<tr vAlign='top'><td class='portaltitle'>Event Information</td></tr>");
            buf.append("<tr><td bgcolor='#EEEEE8'>");
            buf.append("<form name='form' action='register' method='POST' basef='");

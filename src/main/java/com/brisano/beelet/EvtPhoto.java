@@ -48,7 +48,7 @@ public String DisplayContent(HashMap parameters)
          {
 		   imgPath=EbeeConstantsF.get("photo.image.webpath","");
 		   String imgName=(String)storedHash.get("imgname");
-           buf.append("<table class='maintable' width='100%' align='center' cellspacing='0'");
+           buf.append("<table class='maintable' width='100%' align='center' cellspacing='0'>");
 		   buf.append("<tr><td bgcolor='#EEEEE8'>");
            buf.append("<table border='0' align='center' width='100%'>");
            buf .append("<tr><td align='center'>");
