@@ -3,6 +3,7 @@ package com.brisano.beelet;
 import com.brisano.general.BrisanoConnection;
 import com.brisano.general.StatusObj;
 
+import java.net.URLEncoder;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -56,8 +57,13 @@ public String DisplayContent(HashMap parameters)
 				buf.append(escapeHtml((String)storedHash.get("pitch")));
 				buf.append("</td></tr><tr><td align='left'><A HREF='/portal/sms/viewattendee'>");
 				buf.append("View Attendee</A></td><td align='left'>");
-				buf.append("<A HREF='/portal/sms/editmessage?statement=u can mail me ");
-				buf.append("later updated&amp;transid=XTWMCLAL'>edit Message</A></td></tr></table>");
+				String pitch=(String)storedHash.get("pitch");
+				String transid=(String)parameters.get("transactionid");
+				buf.append("<A HREF='/portal/sms/editmessage?statement=");
+				buf.append(URLEncoder.encode(pitch==null?"":pitch,"UTF-8"));
+				buf.append("&amp;transid=");
+				buf.append(URLEncoder.encode(transid==null?"":transid,"UTF-8"));
+				buf.append("'>edit Message</A></td></tr></table>");
 				buf.append("</td></tr></table>");
 			}
 		}
