@@ -77,15 +77,19 @@ public class CampaignDB {
 
 
             String role = "MGR";
+            String userId = null;
+            String unitId = null;
             if (authentication != null) {
                 role = authentication.getRoleCode();
+                userId = authentication.getUserID();
+                unitId = authentication.getUnitID();
             }
             camp_id = DbUtil.getVal("select nextval('seq_campdesignid')", null);
             String[] params = {camp_id,
-                authentication.getUserID(), campaignTemplate.getCampName(),
+                userId, campaignTemplate.getCampName(),
                 campaignTemplate.getCampTitle(), campaignTemplate.getCampContent(),
                 campaignTemplate.getCampImg1(), campaignTemplate.getCampImg2(), campaignTemplate.getCampTemplate(),
-                campaignTemplate.getCampText(), campaignTemplate.getCampHtml(), authentication.getUnitID(), role};
+                campaignTemplate.getCampText(), campaignTemplate.getCampHtml(), unitId, role};
             DbUtil.executeUpdateQuery(INSERT_QUERY, params);
         }
         return camp_id;
