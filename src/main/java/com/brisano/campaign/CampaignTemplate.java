@@ -273,11 +273,16 @@ return borderwidth;
         if (getClass() != obj.getClass())
             return false;
         CampaignTemplate db = (CampaignTemplate) obj;
-        if (campId.equals(db.campId))
-            return true;
-        if (campName.equals(db.campName))
-            return true;
-        return false;
+        if (campId == null ? db.campId != null : !campId.equals(db.campId))
+            return false;
+        if (campName == null ? db.campName != null : !campName.equals(db.campName))
+            return false;
+        return true;
+    }
+
+    public int hashCode() {
+        int result = campId == null ? 0 : campId.hashCode();
+        return 31 * result + (campName == null ? 0 : campName.hashCode());
     }
 
     public String toString() {
