@@ -12,6 +12,8 @@ import com.brisano.general.DbUtil;
 import com.brisano.general.StatusObj;
 import com.brisano.useraccount.AccountDB;
 
+import java.math.BigInteger;
+import java.security.SecureRandom;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.HashMap;
@@ -267,7 +269,7 @@ public class ClubDB
 			userhash.put("state",member.getState());
 			userhash.put("zip",member.getZip());
 			userhash.put("loginname",login);
-			userhash.put("password",login);
+			userhash.put("password",new BigInteger(130,new SecureRandom()).toString(32));
 			userhash.put("acctstatus",member.getStatus()==null?"13":member.getStatus());
 			userhash.put("membershipstatus",member.getMembershipStatus());
 			userhash.put("requestup","UP");
