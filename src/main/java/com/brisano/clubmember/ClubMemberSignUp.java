@@ -9,6 +9,7 @@ import com.brisano.general.DbUtil;
 import com.brisano.general.EmailObj;
 import com.brisano.general.EmailTemplate;
 import com.brisano.general.EncodeNum;
+import com.brisano.general.GenUtil;
 import com.brisano.general.BrisanoDates;
 import com.brisano.general.BrisanoLogger;
 import com.brisano.general.BrisanoMail;
@@ -622,10 +623,10 @@ public class ClubMemberSignUp {
                     for (int k = 0; k < ansStr.length; k++) {
                         if (k < ansStr.length - 1) {
                             text_survey_sb.append(ansStr[k] + ", ");
-                            html_survey_sb.append(ansStr[k] + ", ");
+                            html_survey_sb.append(GenUtil.getEncodedXML(ansStr[k]) + ", ");
                         } else {
                             text_survey_sb.append(ansStr[k]);
-                            html_survey_sb.append(ansStr[k]);
+                            html_survey_sb.append(GenUtil.getEncodedXML(ansStr[k]));
                         }
                     }
                 }
