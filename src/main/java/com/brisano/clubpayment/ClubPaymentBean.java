@@ -84,6 +84,7 @@ public void setPaymentData(PaymentData[] m_PaymentData){
 
 /** The dues chosen for payment (m_PaymentDataSelect holds their indexes). */
 public PaymentData[] getSelectedPaymentData(){
+    if (m_PaymentDataSelect.length==1 && "".equals(m_PaymentDataSelect[0])) return new PaymentData[0];
     PaymentData[] selected=new PaymentData[m_PaymentDataSelect.length];
     for (int i=0;i<selected.length;i++)
         selected[i]=m_PaymentData[Integer.parseInt(m_PaymentDataSelect[i])];
@@ -188,6 +189,7 @@ if (m_PaymentDataSelect.length>0)
 {
 
 for (int i=0;i<m_PaymentDataSelect.length;i++){
+    if ("".equals(m_PaymentDataSelect[i])) continue;
     num=Integer.parseInt(m_PaymentDataSelect[i]);
     m_grandtotal+=Double.parseDouble((String)m_PaymentData[num].getAmount());
 }

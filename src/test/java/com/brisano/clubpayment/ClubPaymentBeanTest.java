@@ -51,6 +51,10 @@ public class ClubPaymentBeanTest
 	@Test
 	public void selectedDuesArePaidByCard() throws Exception
 	{
+		ClubPaymentBean nothingChosen=new ClubPaymentBean();
+		assertTrue(nothingChosen.initialize("2500010","2500010"));
+		nothingChosen.calculateAmounts();
+		assertEquals(0.0,nothingChosen.getGrandTotal(),0.001);
 		ClubPaymentBean pb=payment("2500010","1");
 		assertEquals(2,pb.getPaymentData().length);
 		assertEquals(30.0,pb.getGrandTotal(),0.001);
