@@ -84,6 +84,7 @@ public class ClubPaymentDB
 		try
 		{
 			con = BrisanoConnection.getWriteConnection("clubmember");
+			con.setAutoCommit(false);
 			ps= con.prepareStatement(INSERT_PAYMENT_TRANSACTION);
 			ps.setString(1,cbe.getTransactionId());
 			ps.setString(2,cbe.getClubId());
@@ -116,11 +117,13 @@ public class ClubPaymentDB
 			}
 			ps.close();
 			ps= null;
+			con.commit();
+			con.setAutoCommit(true);
 			con.close();
 			con= null;
 			
 			status=true;
-		}catch(Exception e){System.out.println("Error in insertClubPayment()"+e.getMessage());}
+		}catch(Exception e){System.out.println("Error in insertClubPayment()"+e.getMessage());try{if(con!=null){con.rollback();con.setAutoCommit(true);}}catch(Exception er){}}
 		finally{try{if(ps!=null)ps.close();if(con!=null)con.close();}catch(Exception em){}}
 		return new StatusObj(status,"","");
 	}
