@@ -10,6 +10,7 @@ import com.brisano.hub.hubDB;
 import com.brisano.util.CoreConnector;
 import com.brisano.util.RequestSaver;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Vector;
 
@@ -101,7 +102,7 @@ if("yes".equals(request.getParameter("enableposting"))){
 	String mailServerUrl=EbeeConstantsF.get("email.server.url","http://demo.example:9090/testing/adduser.jsp");
 	if(logName!=null && logName.length()>0) {
 			CoreConnector coreconobj=new CoreConnector(mailServerUrl);
-			String inputStr="loginname="+logName+emailDomain+"&password=13579_"+forumid;
+			String inputStr="loginname="+URLEncoder.encode(logName,"UTF-8")+emailDomain+"&password=13579_"+forumid;
 			coreconobj.setQuery(inputStr);
 			coreconobj.setTimeout(30000);
 			coreconobj.MGet();
