@@ -199,6 +199,8 @@ public class EmailSendAction extends Action{
 	firstName=(String)authData.UserInfo.get("FirstName");
 	lastName=(String)authData.UserInfo.get("LastName");
         }
+	if(userId==null)
+		return mapping.findForward("failure");
 
 
 
