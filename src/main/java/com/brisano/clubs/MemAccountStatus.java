@@ -71,6 +71,7 @@ public class MemAccountStatus{
 			con.close();
 		}catch(Exception e){
 			BrisanoLogger.logException("com.brisano.exception",BrisanoLogger.ERROR,"MemAccountStatus.java", "updateAccountStatus",e.getMessage(),e);
+			throw new RuntimeException(e);
 		}finally{
 			try{
 				if(pstmt!=null)pstmt.close();
