@@ -66,7 +66,7 @@ public static final String GETMEMBERS_STATUS="select "+
 "usp.user_id,first_name||' '||last_name as name,usp.email,member_id,membership_id,to_char(start_date,'MM/DD/YYYY') as "+
 "start_date,pay_next_due_date,acct_status, login_name,password,auth.membership_status "+
 " from user_profile usp,club_member cmp,  authentication auth where "+
-"usp.user_id=cmp.userid and  auth.user_id=usp.user_id and ismgr<>'true' and acct_status=? and cmp.clubid=?";
+"usp.user_id=cmp.userid and  auth.user_id=usp.user_id and (ismgr<>'true' or ismgr is null) and acct_status=? and cmp.clubid=?";
 
 public static String GETMEMBERS_SSUBSCRIPTIONDUE_WITHIN="select "+
 "usp.user_id,first_name||' '||last_name as name,usp.email,member_id,membership_id,to_char(start_date,'MM/DD/YYYY') as "+

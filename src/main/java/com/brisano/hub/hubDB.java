@@ -49,7 +49,7 @@ public class hubDB {
 	private static final String UPDATE_HUB_INFO = "update clubinfo set clubname=?,category=?,city=?,state=?,country=?,updated_at=now() where clubid=? ";
 
 	private static final String GET_REGISTERED_HUBS="select clubid from club_member where userid=? "+
-	" and status in (?) and ismgr!='true' order by created_at desc";
+	" and status in (?) and (ismgr!='true' or ismgr is null) order by created_at desc";
 
 
 	private static final String HUBMANAGER_QUERY="select first_name,last_name,email,user_id from user_profile u,club_member c"+
@@ -504,7 +504,7 @@ public static Vector getMemberHubInfo(String userid)
                         "c.config_id,c.clubname,c.status,c.mgr_id,c.unitid,c.description,c.clublogo, "+
                         " c.category,c.city,c.state,c.country,to_char(c.created_at,'Mon DD, YYYY') as created_at,to_char(cm.created_at,'Mon DD, YYYY') as joined_at,cm.status as memstatus, "+
                         " to_char(c.updated_at,'Mon DD, YYYY') as updated_at from clubinfo c,club_member cm where c.clubid=cm.clubid and userid=? "+
-                        " and cm.status in ('ACTIVE','PENDING') and ismgr!='true' order by created_at desc";
+                        " and cm.status in ('ACTIVE','PENDING') and (ismgr!='true' or ismgr is null) order by created_at desc";
 		   PreparedStatement pStmt = null;
 		   Connection con = null ;
 		   HashMap hm = null;

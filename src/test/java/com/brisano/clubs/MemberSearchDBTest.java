@@ -63,4 +63,13 @@ public class MemberSearchDBTest
 		NetMemberSearchDB.updateMember(p);
 		assertEquals("Cleo|Reno",DbUtil.getVal("select first_name||'|'||city from user_profile where user_id=2000201",null));
 	}
+
+	@Test
+	public void memberWithoutAManagerFlagIsFoundByStatus() throws Exception
+	{
+		Portal.sql("insert into user_profile(user_id,first_name,last_name) values(2000211,'Finn','Flagless')");
+		Portal.sql("insert into authentication(auth_id,user_id,acct_status,unit_id,login_name) values(2000211,2000211,8,2000210,'finn')");
+		Portal.sql("insert into club_member(member_id,clubid,userid) values(2000212,2000210,2000211)");
+		assertEquals("2000211",users(MemberSearchDB.getMembersByStatus("2000210","8")));
+	}
 }
