@@ -97,6 +97,7 @@ public class UpdateClub extends Action{
 						String defmemshipid=DbUtil.getVal("select membership_id from club_membership_master where clubid =?"+
 						  					" and membership_name='member'",new String[]{clubid});
 						String updmemshipidupd="update club_member set membership_id =? where clubid=?";
+						if(defmemshipid!=null)
 						DbUtil.executeUpdateQuery(updmemshipidupd,new String[]{defmemshipid,clubid});
 					}
 				}
