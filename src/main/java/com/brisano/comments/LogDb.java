@@ -74,7 +74,7 @@ public class LogDb
         String keyword=GenUtil.getHMvalue(rmap,"keyword");
         String type=GenUtil.getHMvalue(rmap,"type");
         String category=GenUtil.getHMvalue(rmap,"category");
-        int reqdate=Integer.parseInt(GenUtil.getHMvalue(rmap,"reqdate","5"));
+        int reqdate=Integer.parseInt(GenUtil.getHMvalue(rmap,"reqdate","5",true));
         String state=GenUtil.getHMvalue(rmap,"state");
         String country=GenUtil.getHMvalue(rmap,"country");
         
@@ -118,7 +118,14 @@ public class LogDb
        
         List bindList=new ArrayList();
     
-       LogsRecordCount=Integer.parseInt(DbUtil.getVal(buildQuery(query,rmap,bindList),(String [])bindList.toArray(new String[bindList.size()])));
+       query=buildQuery(query,rmap,bindList);
+       String tag=(String) rmap.get("tag");
+       if(tag!=null && !"".equals(tag.trim()))
+       {
+           query+=" and lower(tags) like ? ";
+           bindList.add("%"+tag.toLowerCase()+"%");
+       }
+       LogsRecordCount=Integer.parseInt(DbUtil.getVal(query,(String [])bindList.toArray(new String[bindList.size()])));
     
         return LogsRecordCount;
     }
@@ -259,7 +266,7 @@ public class LogDb
 			if(con!=null)con.close();
 			}catch(Exception ex){}
 		}
-		return logid;
+		return i>0?logid:0;
 	}
 
 	public static Vector getAllCommentsToLog(String logId)
@@ -491,7 +498,7 @@ public class LogDb
 		
 
 
-		Integer.parseInt(GenUtil.getHMvalue(rmap,"reqdate"));
+		getLogsPhotoQ+=" and posted_dt::date > now()::date-"+Integer.parseInt(GenUtil.getHMvalue(rmap,"reqdate","5",true));
 		String type=GenUtil.getHMvalue(rmap,"type");
 		try{
 

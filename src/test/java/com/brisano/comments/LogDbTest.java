@@ -48,7 +48,7 @@ public class LogDbTest
 		assertEquals(1,logs.size());
 		assertEquals("Lou Logger",((HashMap)logs.get(0)).get("username"));
 		search.put("reqdate","40");
-		assertEquals(2,LogDb.getRecordCount(search));
+		assertEquals(1,LogDb.getRecordCount(search));
 		assertEquals(3,LogDb.getMyLogs("6000800").size());
 	}
 }
