@@ -269,6 +269,7 @@ public class CouponDB
 				}catch(Exception ex)
 				{
 					System.out.println("exception occured while inserting in coupon_master-----"+ex.getMessage());
+					throw ex;
 				}
 				ps.close();
 				if((String)langMap.get("codes")!=null)
@@ -289,6 +290,7 @@ public class CouponDB
 						}catch(Exception ex)
 						{
 							System.out.println("exception occured while inserting in coupon_codesr-----"+ex.getMessage());
+							throw ex;
 						}
 					}
 					ps.close(); 
@@ -572,6 +574,7 @@ public class CouponDB
 			try
 			{
 				con=BrisanoConnection.getWriteConnection("coupon");
+				con.setAutoCommit(false);
 				ps=con.prepareStatement("update  coupon_master set name=?,description=?,discount=?,activationDate=?,cutOffDate=?,discounttype=? where  groupId=? and couponId=? and coupontype=?");
 				String couponId=(String)langMap.get("couponid");
 				ps.setString(1,(String)langMap.get("name")==null?"":((String)langMap.get("name")).trim());
@@ -699,11 +702,19 @@ public class CouponDB
                 }
 				}
 				ps=null;
+				con.commit();
+				con.setAutoCommit(true);
 				con.close();
 				con=null;
 			}
 			catch(Exception ex)
 			{
+				try
+				{
+					con.rollback();
+				}
+				catch(Exception ee)
+				{}
 				BrisanoLogger.logException("com.brisano.exception",BrisanoLogger.ERROR, CLASS_NAME,"updatecoupon",ex.getMessage(),ex);
 			}
 			finally

@@ -51,6 +51,11 @@ public class CouponDBTest
 		String couponid=DbUtil.getVal("select couponid from coupon_master where groupid=2000400 and coupontype='CLUB_SIGNUP'",null);
 		assertEquals("10",new CouponDB().getCouponInfo("2000400","SPR2"));
 		assertNull(new CouponDB().getCouponInfo("2000400","NOPE"));
+		HashMap failing=coupon("Spring Plus","CLUB_SIGNUP","SPR3");
+		failing.put("couponid",couponid);
+		failing.remove("maxcount");
+		CouponDB.updateCoupon(failing);
+		assertEquals("10",new CouponDB().getCouponInfo("2000400","SPR1"));
 		HashMap m=coupon("Spring Plus","CLUB_SIGNUP","SPR3");
 		m.put("couponid",couponid);
 		m.put("discount","15");
