@@ -149,6 +149,7 @@ public class MemberLayout
              border=dbManager.getValue(0,"border",border);
 
 		 }      
+         if(layout==null)layout=GUEST_PAGE.equals(location)?GUEST_PAGE_DEFAULT_LAYOUT:MEMBER_PAGE_DEFAULT_LAYOUT;
          if(layout.length()==3)
          {
         	 if(column1==null)column1=C31_DEFAULTS;

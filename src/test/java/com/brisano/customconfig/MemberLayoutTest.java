@@ -51,6 +51,7 @@ public class MemberLayoutTest
 		assertEquals("WN",guest.getLayout());
 		MemberLayout def=new MemberLayout(new String[]{"5000081","5000084"},MemberLayout.MEM_PAGE);
 		assertEquals("WNN",def.getLayout());
+		assertEquals("WNN",new MemberLayout(new String[]{"5000081","5000084"},"HOME_PAGE").getLayout());
 		assertEquals(3,((String[])def.getBeelets().get("assignedcols")).length);
 		assertEquals("upcomingclubevents,sponsors,polls1",((String[])def.getBeelets().get("assignedcols"))[1]);
 		assertArrayEquals(new String[]{"Information&#160;&#160;&#160;&#160;&#160;&#160;&#160;&#160;&#160;&#160;&#160;&#160;&#160;&#160;","x&#160;".substring(0,1)+"&#160;".repeat(24)},
