@@ -70,6 +70,8 @@ public class CustomThemes extends Action {
 				BrisanoLogger.log("com.brisano.main",BrisanoLogger.DEBUG,this.CLASS_NAME,"theme=======" +newTheme,"",null);
 
 				String refCode = request.getParameter("type");
+				if((refCode+"/"+themename).indexOf("..")>=0)
+					return mapping.findForward("failure");
 				
 				BrisanoLogger.log("com.brisano.main",BrisanoLogger.DEBUG,this.CLASS_NAME,"type=======" +refCode,"",null);	
 				
@@ -113,7 +115,7 @@ public class CustomThemes extends Action {
 					ThemeController.createMyTheme(themeDetails, userid,
 							refCode, newTheme, generatedid);
 
-				} else {
+				} else if(userid.equals(DbUtil.getVal("select userid from user_customized_themes where themeid=?",new String[]{themename}))) {
 
 					ThemeController.updateMyTheme(
 							new String[] { csstempurl, csscontent },

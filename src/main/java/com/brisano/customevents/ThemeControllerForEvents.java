@@ -22,6 +22,10 @@ public class ThemeControllerForEvents extends Action {
 
 	String CLASS_NAME = "ThemeControllerForEvents";
 
+	private static boolean isSafeSegment(String s) {
+		return s == null || (s.indexOf('/') < 0 && s.indexOf('\\') < 0 && s.indexOf("..") < 0);
+	}
+
 	public void processContent(HttpServletRequest request,
 			Authenticate authData) {
 		
@@ -65,6 +69,7 @@ public class ThemeControllerForEvents extends Action {
 	else if("editcss".equals(act))
  	   {
     map.put("cssurl",data);
+      if(isSafeSegment(modulename)&&isSafeSegment(request.getParameter("GROUPID"))&&isSafeSegment(themeid))
       ThemeFileController.createFiles((String)map.get("cssurl"),modulename+"/CUSTOM/"+request.getParameter("GROUPID")+"_"+themeid,".css");
       DbUtil.executeUpdateQuery("update user_roller_themes set themetype='CUSTOM',cssurl=? where refid=? and module=?",new String[]{request.getParameter("GROUPID")+"_"+themeid+".css",request.getParameter("GROUPID"),modulename});
       
@@ -74,8 +79,11 @@ public class ThemeControllerForEvents extends Action {
    	 }
    else if("PERSONAL".equals(themetype))
    {
+      if(!userid.equals(DbUtil.getVal("select userid from user_customized_themes where themeid=?",new String[]{themeid})))
+       return;
       if("editcss".equals(act))
        {
+	    if(isSafeSegment(modulename)&&isSafeSegment(themeid))
 	    ThemeFileController.createFiles(request.getParameter("editcontent"),modulename+"/PERSONAL/"+themeid,".css");
 	   
        }
@@ -134,8 +142,11 @@ public class ThemeControllerForEvents extends Action {
 				}
 				 else if("mytheme".equals(fromName))
 				{
+				   if(!userid.equals(DbUtil.getVal("select userid from user_customized_themes where themeid=?",new String[]{themeid})))
+					return mapping.findForward("fail");
 				   if("editcss".equals(act))
 				 {
+				    if(isSafeSegment(modulename)&&isSafeSegment(themeid))
 				    ThemeFileController.createFiles(request.getParameter("editcontent"),modulename+"/PERSONAL/"+themeid,".css");
 				   
 				 }
