@@ -236,12 +236,12 @@ public class InsertDiscForum extends Action {
                         if (!"yes".equals(request.getParameter("isedit"))) {
                             setDataToDb(hmap);
                         } else {
-                            DbUtil.executeUpdateQuery("update custom_mail_box set status='ACTIVE' where loginname=? ", new String[]{(String) hmap.get("loginname")});
+                            DbUtil.executeUpdateQuery("update custom_mail_box set status='ACTIVE' where loginname=? and refid=? ", new String[]{(String) hmap.get("loginname"), (String) hmap.get("forumid")});
                         }
 
                     } else {
                         hmap.put("a_UNITID", authUser.getUnitID());
-                        DbUtil.executeUpdateQuery("update custom_mail_box set status='PENDING' where loginname=? ", new String[]{(String) hmap.get("loginname")});
+                        DbUtil.executeUpdateQuery("update custom_mail_box set status='PENDING' where loginname=? and refid=? ", new String[]{(String) hmap.get("loginname"), (String) hmap.get("forumid")});
 
                     }
                     request.setAttribute("message", EbeeConstantsF.get("hub.forum.updated.message", "Forum updated"));

@@ -43,6 +43,9 @@ public class InsertDiscForumTest
 		assertTrue(page,page.contains("Forum updated"));
 		assertEquals("Openings 2",DbUtil.getVal("select forumname from forum where forumid=?",new String[]{forumid}));
 		assertEquals("PENDING",DbUtil.getVal("select status from custom_mail_box where refid=?",new String[]{forumid}));
+		Portal.post("/discussionforums/InsertDiscForum.do","submit","Update","forumid",forumid,"GROUPID","6000100","GROUPTYPE","Club",
+			"name","Openings 2","description","Updated","status","Suspend","enableposting","no","loginname","endgames@forum-mail.example");
+		assertEquals("ACTIVE",DbUtil.getVal("select status from custom_mail_box where loginname='endgames@forum-mail.example'",null));
 
 		Portal.sql("insert into forummessages(msgid,forumid,parentid,subject) values(6000101,?,0,'Hi')",Integer.valueOf(forumid));
 		page=Portal.post("/discussionforums/InsertDiscForum.do","submit","Delete","mode","multiple","forumid",forumid);
