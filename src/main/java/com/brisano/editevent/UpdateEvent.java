@@ -243,8 +243,8 @@ try{
         }
         catch(Exception e)
         {
-           System.out.println("exception at /editevent/UpdatEvent.java:="+e);
-           return null;
+           BrisanoLogger.log("com.brisano.main",BrisanoLogger.DEBUG,CLASS_NAME,"exception at /editevent/UpdatEvent.java:="+e,"",null);
+           return mapping.findForward("fail");
         }         
 
 	}
