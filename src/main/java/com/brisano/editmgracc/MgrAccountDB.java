@@ -353,6 +353,7 @@ public class MgrAccountDB
         }
         catch(Exception e){
           sobj=new StatusObj(false,e.getMessage(),null);
+          try{ if(con!=null) con.rollback(); }catch(Exception ignore){}
         }
         finally{
           try{
@@ -395,6 +396,7 @@ public class MgrAccountDB
         }
         catch(Exception e){
           sobj=new StatusObj(false,e.getMessage(),null);
+          try{ if(con!=null) con.rollback(); }catch(Exception ignore){}
         }
         finally{
           try{
