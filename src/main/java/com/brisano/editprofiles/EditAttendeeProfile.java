@@ -92,7 +92,7 @@ public class EditAttendeeProfile{
         { updateStatus=1;
         }
 
-         return new StatusObj(true,"","");
+         return new StatusObj(updateStatus==1,"","");
 
 }
 public StatusObj validateProfile(){
