@@ -84,6 +84,8 @@ public class CampaignEmailsOpen extends Action{
         catch(Exception e){
 
     	BrisanoLogger.logException("com.brisano.exception",BrisanoLogger.ERROR,"CampaignEmailOpen.java","insertCampaignOpen(String campid,String memberid,String listid)",e.getMessage(),e);
+		try{ if(ps!=null) ps.close(); }catch(Exception ex){}
+		try{ if(con!=null) con.close(); }catch(Exception ex){}
 		return mapping.findForward("fail");
         	    	}  
 	}
