@@ -382,7 +382,7 @@ try{
 
 	   try{
 		insertEmailRecepients(camp_id,camplist[j],conn);
-	   }catch(Exception e){}
+	   }catch(Exception e){ throw e; }
 	}
 	conn.commit();
 	ps.close();
