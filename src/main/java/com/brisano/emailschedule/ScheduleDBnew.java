@@ -409,7 +409,7 @@ public class ScheduleDBnew {
 			  
 			  try{
 		    	insertEmailRecepients(campId,recepients[r],conn);		    	
-		      }catch(Exception ee){}
+		      }catch(Exception ee){throw ee;}
 		    }
 			conn.commit();
 		    rst=null;
