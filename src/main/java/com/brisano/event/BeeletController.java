@@ -55,6 +55,8 @@ public class BeeletController{
 						isPowered ="yes".equals(powered);
 						if(hm.get(level) != null)
 						LevelBeelets=Arrays.asList((String[])hm.get(level));
+						else
+						LevelBeelets=new ArrayList();
 						if(isPowered)
 						{
 							PowerBeelets=Arrays.asList((String[])hm.get("p"));
