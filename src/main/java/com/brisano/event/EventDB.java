@@ -902,6 +902,7 @@ public class EventDB {
 		PreparedStatement pstmt = null;
 		try{
 			conn=BrisanoConnection.getConnection();
+			conn.setAutoCommit(false);
 			String sqlinsert="insert into eventinfo(eventid, mgr_id, category, eventname, description,venue,address1,address2,city, state,country, start_date, end_date, starttime, endtime, email, phone,comments,event_type, evt_level,config_id, price_id,unitid,code,status,created_by,created_at,role,listebee,listtype,latitude,longitude) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,'createevent.createevent',now(),?,?,?,?,?)";
 			pstmt=conn.prepareStatement(sqlinsert);
 			for(int i=1;i<=eventinfo.length;i++) {
@@ -935,9 +936,13 @@ public class EventDB {
 			}
 			int configstatus2=pstmt.executeUpdate();
 			pstmt.close();
+			conn.commit();
+			conn.setAutoCommit(true);
 			conn.close();
 		}catch(Exception e) {
 			System.out.println(e.getMessage());
+			try{if(conn!=null){conn.rollback();conn.setAutoCommit(true);}}catch(Exception re){}
+			throw new RuntimeException(e);
 		} finally{
 			try{
 				if(pstmt!=null)
@@ -958,6 +963,7 @@ public class EventDB {
 		PreparedStatement pstmt = null;
 		try{
 			conn=BrisanoConnection.getConnection();
+			conn.setAutoCommit(false);
 			String sqlinsert="insert into eventinfo(eventid, mgr_id, category, eventname, description, venue,address1,address2,city, state,country, start_date, end_date, starttime, endtime, email, phone,comments,event_type, evt_level,config_id, price_id,unitid,code,status,created_by,created_at,role,listebee,listtype,type,tags,descriptiontype,latitude,longitude) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,'createevent.createevent',now(),?,?,?,?,?,?,?,?)";
 			pstmt=conn.prepareStatement(sqlinsert);
 			for(int i=1;i<=eventinfo.length;i++) {
@@ -1003,9 +1009,13 @@ public class EventDB {
 
 			pstmt.close();
 			pstmt=null;
+			conn.commit();
+			conn.setAutoCommit(true);
 			conn.close();
 		}catch(Exception e){
 			System.out.println(e.getMessage());
+			try{if(conn!=null){conn.rollback();conn.setAutoCommit(true);}}catch(Exception re){}
+			throw new RuntimeException(e);
 		}finally{
 			try{
 				if(pstmt!=null){pstmt.close();pstmt=null;}
