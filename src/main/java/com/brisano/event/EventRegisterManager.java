@@ -12,7 +12,8 @@ import com.brisano.survey.SurveyAttendee;
 import com.brisano.useraccount.AccountDB;
 import com.brisano.util.ProcessXMLData;
 
-import java.io.StringBufferInputStream;
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -194,17 +195,17 @@ public class EventRegisterManager {
 				buff.append("<u-name>" + GenUtil.AllXMLEncode(username) + "</u-name>");
 				buff.append("<f-name>" + GenUtil.AllXMLEncode(f_name) + "</f-name>");
 				buff.append("<l-name>" + GenUtil.AllXMLEncode(l_name) + "</l-name>");
-				buff.append("<email>" + proData[j].getEmail() + "</email>");
-				buff.append("<phone>" + proData[j].getPhone() + "</phone>");
+				buff.append("<email>" + GenUtil.AllXMLEncode(proData[j].getEmail()) + "</email>");
+				buff.append("<phone>" + GenUtil.AllXMLEncode(proData[j].getPhone()) + "</phone>");
 				buff.append("<company>" + GenUtil.AllXMLEncode(proData[j].getCompany()) + "</company>");
 				buff.append("<title>" + GenUtil.AllXMLEncode(proData[j].getTitle()) + "</title>");
 				buff.append("<city>" + GenUtil.AllXMLEncode(proData[j].getCity()) + "</city>");
 				buff.append("<state>" + GenUtil.AllXMLEncode(proData[j].getState()) + "</state>");
 				buff.append("<country>" + GenUtil.AllXMLEncode(proData[j].getCountry()) + "</country>");
-				buff.append("<zip>" + proData[j].getZip() + "</zip>");
+				buff.append("<zip>" + GenUtil.AllXMLEncode(proData[j].getZip()) + "</zip>");
 				buff.append("<attendee-id>" + rb.getAttendeeids()[j] + "</attendee-id>");
 				buff.append("<attendee-key>" + rb.getAttendeekeys()[j] + "</attendee-key>");
-				buff.append("<gender>" + proData[j].getGender() + "</gender>");
+				buff.append("<gender>" + GenUtil.AllXMLEncode(proData[j].getGender()) + "</gender>");
 				buff.append("<comments>" + GenUtil.AllXMLEncode(proData[j].getComments()) + "</comments>");
 				buff.append("<street1>" + GenUtil.AllXMLEncode(proData[j].getStreet1()) + "</street1>");
 				buff.append("<street2>" + GenUtil.AllXMLEncode(proData[j].getStreet2()) + "</street2>");
@@ -259,7 +260,7 @@ public class EventRegisterManager {
 
 	public static void initEventRegXmlData(String eventRegXmlData, EventRegisterDataBean erdb) {
 
-		Document doc = ProcessXMLData.getDocument(new StringBufferInputStream(eventRegXmlData));
+		Document doc = ProcessXMLData.getDocument(new ByteArrayInputStream(eventRegXmlData.getBytes(StandardCharsets.UTF_8)));
 		String nodename = "";
 		String nodeval = "";
 		int optIndex = 0;

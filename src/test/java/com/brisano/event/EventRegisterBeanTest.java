@@ -175,4 +175,16 @@ public class EventRegisterBeanTest
 		rb.SendEmail(1);
 		assertEquals(0,Portal.MAIL.getReceivedMessages().length);
 	}
+
+	@Test
+	public void attendeeDetailsWithAmpersandsAndAccentsAreRecorded() throws Exception
+	{
+		EventRegisterBean rb=registration("1");
+		assertFalse(rb.validateRegTickets().getStatus());
+		attendees(rb,"Jos\u00e9");
+		rb.getProfileData()[0].setPhone("555-0101 & 0102");
+		card(rb);
+		assertTrue(rb.registerEvent().getStatus());
+		assertEquals("Jos\u00e9|555-0101 & 0102",DbUtil.getVal("select firstname||'|'||phone from eventattendee where transactionid=?",new String[]{rb.getTransactionId()}));
+	}
 }
