@@ -19,7 +19,10 @@ public class StringEncrypter
 		this.scheme=scheme;
 		try
 		{
-			byte[] digest=MessageDigest.getInstance("SHA-256").digest(EbeeConstantsF.get("encryption.key","brisano-portal-key").getBytes(StandardCharsets.UTF_8));
+			String secret=EbeeConstantsF.get("encryption.key",null);
+			if(secret==null||secret.isEmpty())
+				throw new IllegalStateException("the encryption.key setting is not configured");
+			byte[] digest=MessageDigest.getInstance("SHA-256").digest(secret.getBytes(StandardCharsets.UTF_8));
 			key=new SecretKeySpec(Arrays.copyOf(digest,8),scheme);
 		}
 		catch(Exception e)
