@@ -220,6 +220,7 @@ public static Map getMyDefaultHub(String mgrid){
 	"(config_id,clubid,clubname,unitid,mgr_id,description,category,city,state,country,created_by,created_at,updated_at,status,clublogo) "+
 	" values(?,?,?,'13579',?,'',?,null,null,null,'AUTOHUB',now(),now(),'ACTIVE',?)";
 	 Connection con=BrisanoConnection.getConnection();
+	 try{
 	String ins_configid=DbUtil.getVal(SEQ_GET,null);
 	String ins_groupid=DbUtil.getVal(SEQ_GET_GROUPID,null);
 	String clubname=(String)hm.get("firstname")+"'s community";
@@ -249,6 +250,7 @@ public static Map getMyDefaultHub(String mgrid){
 
 			}
 
+			if(!obj.getStatus()) return null;
 					DbUtil.executeUpdateQuery(INSERT_CONFIG, new String[]{ins_configid,"club.memberapproval.type","Public"});
 					DbUtil.executeUpdateQuery(INSERT_CONFIG, new String[]{ins_configid,"hub.forumalert.enable","yes"});
 					String themename=EbeeConstantsF.get("default.signuphub.theme","balloons_one");
@@ -273,6 +275,9 @@ public static Map getMyDefaultHub(String mgrid){
 			   hm.put("fid",Integer.toString(fid));
 
 	return ins_groupid;
+	}finally{
+		try{ if(con!=null) con.close(); }catch(Exception e){}
+	}
 	}
 
 
