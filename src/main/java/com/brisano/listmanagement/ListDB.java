@@ -1077,7 +1077,7 @@ public class ListDB {
 			try {
 				ps.executeUpdate();
 			} catch (java.sql.SQLException sqle) {
-
+				BrisanoLogger.logException("com.brisano.exception", BrisanoLogger.ERROR, CLASS_NAME, "unSubscribeMember(String listId,String memberId)", sqle.getMessage(), sqle);
 			}
 
 			if(ps!=null)
