@@ -78,7 +78,7 @@ public ActionForward execute(ActionMapping actionMapping,
 
 		List mailids=null;
 		String owneremail="";
-		if ("on".equalsIgnoreCase(sendmail))
+		if ("on".equalsIgnoreCase(sendmail) && !validateData(request, new HashMap()))
 		{
 		    	BrisanoLogger.log("com.brisano.main",BrisanoLogger.DEBUG,CLASS_NAME,"sendmail  is------------->:"+sendmail,"",null);
 		    	EmailObj obj = new EmailObj();

@@ -1,6 +1,7 @@
 package com.brisano.noticeboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.brisano.Portal;
@@ -82,5 +83,9 @@ public class InsertNoticeTest
 		page=Portal.post("/noticeboard/InsertNotice.do","GROUPID","9003","GROUPTYPE","Event","notice","x".repeat(1001),"noticetype","General");
 		assertTrue(page,page.contains("Notice exceeds 1000 characters"));
 		assertEquals(0,notices("9003"));
+		page=Portal.post("/noticeboard/InsertNotice.do","GROUPID","9001","GROUPTYPE","Event","from","events",
+			"sendmail","on","notice","   ","noticetype","General","owner","9101");
+		assertTrue(page,page.contains("Notice is empty"));
+		assertFalse(Portal.MAIL.waitForIncomingEmail(2000,1));
 	}
 }
