@@ -39,14 +39,14 @@ public class NUserDb{
 	
 	static final String CLASS_NAME="com.brisano.nuser.NUserDb";
 		public static final String GET_INV_FROM_LIST="select a.inv_id,from_id,first_name||' '||last_name as name,to_char(invdate,'DD/MM/YY') as invdate,subject,groupid,visit_count,deleted_date,visited_date "
-											+" from invitation_from a,invitation_to b,user_profile c where a.inv_id=b.inv_id and c.user_id=from_id and to_id=? and deleted_date is null order by invdate desc";
+											+" from invitation_from a,invitation_to b,user_profile c where a.inv_id=b.inv_id and c.user_id=from_id and to_id=? and deleted_date is null order by a.invdate desc";
 		
 		
 		
 		public static final String DELETE_INV_PREF="delete from invitation_pref where user_id=?";
 		public static final String GET_INV_DETAILS="select count(a.inv_id) as invcount,a.inv_id,b.subject,to_char(b.invdate,'DD/MM/YY') as invdate "
 											+" from invitation_to a,invitation_from b where a.inv_id=b.inv_id and a.inv_id  in (select (inv_id) from invitation_from where from_id=?)  "  
-											+" group by a.inv_id,b.subject,b.invdate order by invdate desc";
+											+" group by a.inv_id,b.subject,b.invdate order by b.invdate desc";
 		public static final String UPDATE_INV_TO="update invitation_to set deleted_date=now() where inv_id=? and to_id=?";
 		public static final String INVITATION_PREF="select fok,ffok,gok from invitation_pref where user_id=?";
 		
