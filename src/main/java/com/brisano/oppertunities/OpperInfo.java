@@ -269,9 +269,13 @@ private String payOtherDesc="";
 		if(getClass() != o.getClass())
 		return false;
 		OpperInfo obj=(OpperInfo)o;
-		if(opperId.equals(obj.opperId))
+		if(opperId==null ? obj.opperId==null : opperId.equals(obj.opperId))
 		return true;
 		else return false;
+	}
+
+	public int hashCode(){
+		return opperId==null ? 0 : opperId.hashCode();
 	}
 
 	public String toString(){
