@@ -13,7 +13,9 @@ import com.brisano.general.StringEncrypter;
 import com.brisano.hub.HubMaster;
 import com.brisano.useraccount.AccountDB;
 
+import java.math.BigInteger;
 import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.sql.Connection;
 import java.util.HashMap;
 import java.util.Map;
@@ -88,7 +90,7 @@ public class PassiveMemDB
 		    if(statusInt > 0)
 		    {
 		    	userhash.put("loginname",login_name);
-			    userhash.put("password",login_name);
+			    userhash.put("password",new BigInteger(130, new SecureRandom()).toString(32));
 			    userhash.put("acctstatus","13");
 			    userhash.put("membershipstatus","INDIRECT");
 			    userhash.put("requestup","UP");
