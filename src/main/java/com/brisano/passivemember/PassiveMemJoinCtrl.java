@@ -92,6 +92,8 @@ public class PassiveMemJoinCtrl extends Action {
                 userid=(String) hm.get("userid");
                 email=(String) hm.get("email");
 
+            }else{
+                return mapping.findForward("fail");
             }
             String clubapproval=request.getParameter("clubapprovaltype");
             BrisanoLogger.log("com.brisano.main",BrisanoLogger.DEBUG,CLASS_NAME,"clubapprovaltype is------------->:"+clubapproval, "",null);

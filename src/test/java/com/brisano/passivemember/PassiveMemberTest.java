@@ -1,6 +1,7 @@
 package com.brisano.passivemember;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.brisano.Portal;
@@ -118,5 +119,7 @@ public class PassiveMemberTest
 		assertTrue(Portal.post("/passivemember/SendMails.do","GROUPID","3100101","emailsString","kim@example.org").contains("The request failed"));
 		assertTrue(Portal.post("/passivemember/CreatePassiveMemManual.do","firstname1","Kim").contains("The request failed"));
 		assertEquals(null,DbUtil.getVal("select userid from pending_signups where email='kim@example.org'",null));
+		assertTrue(Portal.post("/passivemember/PassiveMemJoinCtrl.do","GROUPID","3100101","statement","Hi","clubapprovaltype","Public").contains("The request failed"));
+		assertFalse(Portal.MAIL.waitForIncomingEmail(2000,1));
 	}
 }
