@@ -1,5 +1,7 @@
 package com.brisano.pdfgen;
 
+import com.brisano.general.GenUtil;
+
 public class FoContentGenerator extends ReportGenerator {
 
 public void startContent(StringBuffer content,String documentTitle) {
@@ -16,7 +18,7 @@ public void startContent(StringBuffer content,String documentTitle) {
     content.append("</fo:block>");
     content.append("</fo:static-content>");
      content.append("<fo:flow line-height='15pt' font-size='12pt' flow-name='xsl-region-body'>");
-     content.append("<fo:block>"+"<fo:block font-weight='bold' color='red' font-size='10pt' text-align='center'>"+documentTitle+"</fo:block>");
+     content.append("<fo:block>"+"<fo:block font-weight='bold' color='red' font-size='10pt' text-align='center'>"+GenUtil.XMLEncode(documentTitle)+"</fo:block>");
     content.append("<fo:block border-after-width='1pt' border-after-style='solid' font-weight='bold' text-align='right' font-size='10pt' space-after='1em'></fo:block>");
     content.append("<fo:block text-align='left' font-weight='bold' color='red' font-size='10pt' space-after='1em' />");
 }
@@ -56,7 +58,7 @@ public void fillColumn(StringBuffer content, String columnAttributes,String colV
      }
     content.append("<fo:table-cell "+columnAttributes+">");
     content.append("<fo:block>");
-    content.append(colValue);
+    content.append(GenUtil.XMLEncode(colValue));
     content.append("</fo:block></fo:table-cell>");
 }
 }

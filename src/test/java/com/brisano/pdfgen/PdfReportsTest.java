@@ -122,7 +122,7 @@ public class PdfReportsTest
 		ReportGenerator gen=new FoContentGenerator();
 		gen.startContent(fo,"Sales");
 		gen.startTable(fo,null,"2");
-		for(String[] row:new String[][]{{"Tickets","12"},{"Donations","7"}})
+		for(String[] row:new String[][]{{"Tickets","12"},{"Donations","7"},{"Fish & Chips Caf\u00e9","3"}})
 		{
 			gen.startRow(fo,null);
 			gen.fillColumn(fo,null,row[0]);
@@ -136,7 +136,7 @@ public class PdfReportsTest
 		byte[] pdf=run(new pdfGenerator(),attrs,new HashMap<String,Object>());
 		String text=text(pdf);
 		assertTrue(text.startsWith("%PDF-"));
-		for(String s:new String[]{"Sales","Tickets","12","Donations"})
+		for(String s:new String[]{"Sales","Tickets","12","Donations","Fish","Chips"})
 			assertTrue(s,text.contains(s));
 		assertTrue(attrs.get("content") instanceof byte[]);
 
