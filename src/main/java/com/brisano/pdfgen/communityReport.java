@@ -8,7 +8,6 @@ import com.brisano.general.BrisanoLogger;
 import com.brisano.general.GenUtil;
 
 import java.io.ByteArrayOutputStream;
-import java.io.StringBufferInputStream;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -122,7 +121,7 @@ public class communityReport extends Action {
 
                 HashMap custom_attributes_map=CustomAttributesDB.getCommunityResponses(customset_id);
                 HashMap ma=null;
-                if(custom_attributes_map!=null&&custom_attributes_map.size()>0){
+                if(custom_attributes_map!=null){
                 ma=(HashMap)custom_attributes_map.get(memberId);
                  if(ma!=null&&ma.size()>0){
                 for(int i1=0;i1<ll.size();i1++){
@@ -170,7 +169,7 @@ public class communityReport extends Action {
 
          }
             BrisanoLogger.log("com.brisano.main",  BrisanoLogger.DEBUG,fileName, "s3 s3 s3 s3 s3 s3 s3  ------------------value is====3333333333==== issss"+fo,"",null);
-            java.io.StringBufferInputStream strbuf=new java.io.StringBufferInputStream(fo);
+            java.io.StringReader strbuf=new java.io.StringReader(fo);
             Driver driver = new Driver(new InputSource(strbuf), dumpPDFBoutStream);
             driver.setRenderer(Driver.RENDER_PDF);
 
