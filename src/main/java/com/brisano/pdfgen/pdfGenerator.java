@@ -1,7 +1,6 @@
 package com.brisano.pdfgen;
 
 import java.io.ByteArrayOutputStream;
-import java.io.StringBufferInputStream;
 
 import javax.servlet.ServletException;
 import javax.servlet.ServletOutputStream;
@@ -30,7 +29,7 @@ public class pdfGenerator extends Action {
             request.getSession();
             //reports content (FO xml content)
             String fo=(String)request.getAttribute("REPORTSCONTENT");
-            java.io.StringBufferInputStream strbuf=new java.io.StringBufferInputStream(fo);
+            java.io.StringReader strbuf=new java.io.StringReader(fo);
             Driver driver = new Driver(new InputSource(strbuf), dumpPDFBoutStream);
             driver.setRenderer(Driver.RENDER_PDF);
 
