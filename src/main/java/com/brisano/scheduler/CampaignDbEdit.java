@@ -29,6 +29,7 @@ public class CampaignDbEdit{
           if(campData.size()>0){
 
            Connection pcon=getConnection();
+           try{
            PreparedStatement pstmt=pcon.prepareStatement("select m_email,m_email_type,m_name from member_profile where member_id in(select member_id from mail_list_members where list_id in(select recepient_id from email_recepients where camp_id=?))");
            for(int i=0;i<campData.size();i++){
             EmailSchedule emailSchedule=(EmailSchedule) campData.elementAt(i);
@@ -73,7 +74,9 @@ public class CampaignDbEdit{
                 System.out.println("exception in updating"+e.getMessage());
                }
         }
+        }finally{
         pcon.close();
+        }
        }
       }catch(Exception e){System.out.println("exception from getting vector"+e.getMessage());}
 
@@ -81,6 +84,7 @@ public class CampaignDbEdit{
     private Vector getData(String campId) throws Exception {
      Vector dataV= new Vector();
      Connection con=getConnection();
+     try{
       PreparedStatement pstmt1=con.prepareStatement("select manager_id  ,camp_id  ,camp_name  ,camp_groupid,	camp_grouptype ,camp_html ,camp_text ,camp_subject ,camp_to ,camp_from ,camp_replyto ,camp_scheddate ,camp_status ,camp_timezone from email_campaign where camp_id=?");
        pstmt1.setString(1,campId);
        ResultSet rs=pstmt1.executeQuery();
@@ -109,18 +113,23 @@ public class CampaignDbEdit{
           dataV.add(emailSchedule);
          }while(rs.next());
         }
+    }finally{
     con.close();
+    }
     return dataV;
     }
     private void updateData(String camp_managerid,String camp_name,String camp_groupid) throws Exception {
          Connection con=getConnection();
+         try{
          PreparedStatement pstmt1=con.prepareStatement("update email_campaign set camp_status='S' where manager_id=? and camp_name=? and camp_groupid=?");
 
           pstmt1.setInt(1,Integer.parseInt(camp_managerid.trim()));
           pstmt1.setString(2,camp_name);
           pstmt1.setInt(3,Integer.parseInt(camp_groupid));
            pstmt1.executeUpdate();
+         }finally{
       con.close();
+         }
 
     }
      private Connection getConnection() throws Exception {
