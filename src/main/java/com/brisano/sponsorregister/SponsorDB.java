@@ -41,7 +41,7 @@ public class SponsorDB{
                                 "price, bookdate,status,transactionid) values (?,?,?,now(),?,?)"; 
 
 	final String UPDATE_SOLDQTY_QUERY="update oppertunity_master set sold_qty=sold_qty+1 where "+
-	                                  " opperid=? ";
+	                                  " opperid=? and reservedby='available' ";
 
 	final String UPDATE_SPONSOR_MASTER="update oppertunity_master set reservedby=? where opperid=?";	                              
 	final String UNDO_SPONSOR_MASTER="update oppertunity_master set reservedby=?,sold_qty=sold_qty-1 where opperid=?";
@@ -225,6 +225,7 @@ public class SponsorDB{
 		try		
 		{
 			con=BrisanoConnection.getWriteConnection("sponsors");
+			con.setAutoCommit(false);
            
 			pst=con.prepareStatement(INSERT_SPONSOR_PROFILE);
 			pst.setString(1,sprInfo.getUserId());
@@ -278,6 +279,7 @@ public class SponsorDB{
 			pst.setString(1,sprInfo.getOppurId());
 			count=pst.executeUpdate();
 			pst.close();
+			if(count==0) throw new Exception("Sponsorship not available");
 			
 			if("other".equals(sprInfo.getSpnType()))
 			 pst=con.prepareStatement(UPDATE_SPONSOR_QUERY);
@@ -289,6 +291,8 @@ public class SponsorDB{
 			pst.close();
 			pst=null;
 			
+			con.commit();
+			con.setAutoCommit(true);
 			con.close();con=null;
 			
 				
@@ -298,6 +302,7 @@ public class SponsorDB{
 		catch(Exception e)
 		{ 
 			BrisanoLogger.logException("com.brisano.exception",BrisanoLogger.INFO,FILE_NAME,"sponsorregister()","ERROR in sponsorregister method",e);
+			try{ if(con!=null){ con.rollback(); con.setAutoCommit(true); } }catch(Exception ex){}
 		}
 		finally{ try{ if(pst!=null)pst.close(); if(con!=null)con.close();}catch(Exception e){}}		
 		return new StatusObj(b,"","");

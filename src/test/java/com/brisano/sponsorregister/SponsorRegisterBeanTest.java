@@ -112,4 +112,18 @@ public class SponsorRegisterBeanTest
 		assertNull(DbUtil.getVal("select 1 from sponsor_booking where transactionid=?",new String[]{sb.getTransactionId()}));
 		assertNull(DbUtil.getVal("select 1 from transaction where transactionid=?",new String[]{sb.getTransactionId()}));
 	}
+
+	@Test
+	public void aSponsorshipBookedMeanwhileIsNotSoldTwice() throws Exception
+	{
+		Portal.sql("insert into oppertunity_master(opperid,managerid,groupid,grouptype,unit_id,name,type,price,capacity,sold_qty,reservedby,pay_ccard,pay_other,policy,activationdate,cutoffdate) values"
+			+"(2500024,2500020,2500020,'Club',2500020,'Footer banner','TEXTAD',90,1,0,'available','Yes','No','',current_date-1,current_date+10)");
+		SponsorRegisterBean first=booking("2500021","2500024");
+		SponsorRegisterBean second=booking("2500021","2500024");
+		card(first);
+		card(second);
+		assertTrue(first.registerSponsor().getStatus());
+		assertFalse(second.registerSponsor().getStatus());
+		assertEquals("booked|1",DbUtil.getVal("select reservedby||'|'||sold_qty from oppertunity_master where opperid=2500024",null));
+	}
 }
