@@ -13,6 +13,7 @@ public class PartnerTracking extends Thread {
     private String message;
     private Vector events;
     private String query;
+    private static final Object SUMMARY_LOCK = new Object();
 
     String refid = "";
     String cpm = "";
@@ -213,6 +214,7 @@ public class PartnerTracking extends Thread {
 
     public void run() {
         try {
+            synchronized (SUMMARY_LOCK) {
             if ("impressions".equals(type)) {
                 insertImpressions();
             } else if ("streamerimpressions".equals(type)) {
@@ -221,6 +223,7 @@ public class PartnerTracking extends Thread {
                 insertHomeImpressions();
             } else {
                 insertClicks();
+            }
             }
 
         } catch (Exception e) {
