@@ -505,7 +505,7 @@ public class AccountDB{
 		ListDB.addMembers(allMembers,listId);
 		}
 
-		 } catch(Exception ex){ System.out.println("Error in InsertUserProfileEntry:"+ex.getMessage());}
+		 } catch(Exception ex){ System.out.println("Error in InsertUserProfileEntry:"+ex.getMessage()); status=0;}
 		finally{
 		try{if(ps !=null)ps.close();}catch(Exception e){}
 		}
@@ -2381,6 +2381,7 @@ pstmt=null;
 
     }catch(Exception e){
        System.out.println("Error in updateUserProfileEntry:"+e.getMessage());
+       count=0;
     }
     finally{
        try{ if(ps!=null) ps.close(); }
