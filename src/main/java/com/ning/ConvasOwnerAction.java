@@ -27,7 +27,10 @@ public class ConvasOwnerAction extends Action
 	
 		try{
 			
-			HttpSession session=request.getSession();
+			HttpSession session=request.getSession(false);
+			if(session!=null)
+				session.invalidate();
+			session=request.getSession(true);
 			SocialNetworkSignup socialNetworkSignup=new SocialNetworkSignup();  
 			String oid=request.getParameter("oid");
 			String name=request.getParameter("oname");
