@@ -235,10 +235,10 @@ public boolean initialize(String userid,String clubref){
 
             m_TransactionId = EncodeNum.encodeNum((String)payInfo.get("TRANSACTION_ID")).toUpperCase();
 
-            m_ebeebase=Double.parseDouble((String)(String)payInfo.get("ebee_fee_base"));
-            m_ebeepercent=Double.parseDouble((String)(String)payInfo.get("ebee_fee_percent"));
-            m_cardbase=Double.parseDouble((String)(String)payInfo.get("card_fee_base"));
-            m_cardpercent=Double.parseDouble((String)(String)payInfo.get("card_fee_percent"));
+            m_ebeebase=Double.parseDouble((String)payInfo.get("ebee_fee_base"));
+            m_ebeepercent=Double.parseDouble((String)payInfo.get("ebee_fee_percent"));
+            m_cardbase=Double.parseDouble((String)payInfo.get("card_fee_base"));
+            m_cardpercent=Double.parseDouble((String)payInfo.get("card_fee_percent"));
 
             m_PaymentData=(PaymentData[])payInfo.get("CLUBPAYMENT");
              if(m_PaymentData!=null){

@@ -186,7 +186,7 @@ public class CouponDB
 					ticketIds[0]=(String)hashMap.get("ticket");
 				} 
 				else
-					ticketIds=(String[])(String[])hashMap.get("ticket");
+					ticketIds=(String[])hashMap.get("ticket");
 			}
 			ResultSet rs=ps.executeQuery();
 			StringBuffer optionBuf=new StringBuffer("");
@@ -306,7 +306,7 @@ public class CouponDB
 							clubIds[0]=(String)langMap.get("community");
 						} 
 						else
-						clubIds=(String[])(String[])langMap.get("community");
+						clubIds=(String[])langMap.get("community");
 						}
 					if(clubIds!=null)
 					{
@@ -339,7 +339,7 @@ public class CouponDB
 						membershipIds[0]=(String)langMap.get("membership");
 					} 
 					else
-					membershipIds=(String[])(String[])langMap.get("membership");
+					membershipIds=(String[])langMap.get("membership");
 					}
 					if(membershipIds!=null)
 					{
@@ -372,7 +372,7 @@ public class CouponDB
 					ticketsName[0]=(String)langMap.get("ticket");
 				} 
 				else
-					ticketsName=(String[])(String[])langMap.get("ticket");
+					ticketsName=(String[])langMap.get("ticket");
 				}
 				if(ticketsName!=null)
 				{
@@ -637,7 +637,7 @@ public class CouponDB
 					communitiesNames[0]=(String)langMap.get("community");
 				} 
 				else
-					communitiesNames=(String[])(String[])langMap.get("community");
+					communitiesNames=(String[])langMap.get("community");
 				}
 				if(communitiesNames!=null)
 				{
@@ -662,7 +662,7 @@ public class CouponDB
 						membershipnames[0]=(String)langMap.get("membership");
 					} 
 					else
-					membershipnames=(String[])(String[])langMap.get("membership");
+					membershipnames=(String[])langMap.get("membership");
 					}
 					if(membershipnames!=null)
 					{
@@ -687,7 +687,7 @@ public class CouponDB
 					ticketsNames[0]=(String)langMap.get("ticket");
 				} 
 				else
-					ticketsNames=(String[])(String[])langMap.get("ticket");
+					ticketsNames=(String[])langMap.get("ticket");
 				}
 				if(ticketsNames!=null)
 				{

@@ -117,7 +117,7 @@ public class InsertDFMessage extends Action
 			HashMap fmsghash = new HashMap();
 			String msgRedi="";
 			int seqId=0;
-			String groupId=(String)request.getParameter("GROUPID");
+			String groupId=request.getParameter("GROUPID");
 			String groupName=null;
 			
 	

@@ -55,9 +55,9 @@ public class InsertDiscForum extends Action {
         String loginname = null;
         Vector errors = new Vector();
 
-        String name = ((String) request.getParameter("name")).trim();
-        String description = ((String) request.getParameter("description")).trim();
-        String status = ((String) request.getParameter("status")).trim();
+        String name = request.getParameter("name").trim();
+        String description = request.getParameter("description").trim();
+        String status = request.getParameter("status").trim();
         loginname = request.getParameter("loginname");
         if (loginname != null) {
             loginname = loginname.trim();

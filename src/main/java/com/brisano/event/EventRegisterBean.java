@@ -1208,10 +1208,10 @@ public class EventRegisterBean
 			m_taxpercentage = EventTicketDB.getEventConfig(eventid,"event.tax.amount");
 			m_PowerEbee = "Yes".equals((String)evtInfo.get("event.power.ebee"));
 			m_accountfee = (String)evtInfo.get("event.payment.transactionfee.payee");
-			m_ebeebase = Double.parseDouble((String)(String)evtInfo.get("ebee_fee_base"));
-			m_ebeepercent = Double.parseDouble((String)(String)evtInfo.get("ebee_fee_percent"));
-			m_cardbase = Double.parseDouble((String)(String)evtInfo.get("card_fee_base"));
-			m_cardpercent = Double.parseDouble((String)(String)evtInfo.get("card_fee_percent"));
+			m_ebeebase = Double.parseDouble((String)evtInfo.get("ebee_fee_base"));
+			m_ebeepercent = Double.parseDouble((String)evtInfo.get("ebee_fee_percent"));
+			m_cardbase = Double.parseDouble((String)evtInfo.get("card_fee_base"));
+			m_cardpercent = Double.parseDouble((String)evtInfo.get("card_fee_percent"));
 			m_AdmissionType = (String)evtInfo.get("event.admission.pricetype");
 			m_refundpolicy = (String)getObject("event.ticketpage.refundpolicy.statement");
 		BrisanoLogger.log("com.brisano.main",BrisanoLogger.DEBUG,FILE_NAME,"initialize()",

@@ -408,13 +408,13 @@ public boolean initialize(String oppid)
 	   m_phone=(String)sprInfo.get("PHONE");
 	   m_mobile=(String)sprInfo.get("MOBILE");
 
-	   m_ebeebase=Double.parseDouble((String)(String)sprInfo.get("ebee_fee_base"));
-	   m_ebeepercent=Double.parseDouble((String)(String)sprInfo.get("ebee_fee_percent"));
+	   m_ebeebase=Double.parseDouble((String)sprInfo.get("ebee_fee_base"));
+	   m_ebeepercent=Double.parseDouble((String)sprInfo.get("ebee_fee_percent"));
 
-	   m_cardbase=Double.parseDouble((String)(String)sprInfo.get("card_fee_base"));
-	   m_cardpercent=Double.parseDouble((String)(String)sprInfo.get("card_fee_percent"));
+	   m_cardbase=Double.parseDouble((String)sprInfo.get("card_fee_base"));
+	   m_cardpercent=Double.parseDouble((String)sprInfo.get("card_fee_percent"));
 
-	   m_ebeecomissionrate=Double.parseDouble((String)(String)sprInfo.get("ebee_comission"));
+	   m_ebeecomissionrate=Double.parseDouble((String)sprInfo.get("ebee_comission"));
 
         }
         return statusObj.getStatus();
