@@ -159,11 +159,11 @@ public class InsertDiscForum extends Action {
             if ("Delete".equals(purpose)) {
                 String deletemode = request.getParameter("mode");
                 if ("multiple".equals(deletemode)) {
-                    String eventid[] = request.getParameterValues("forumid");
-                    BrisanoLogger.log("com.brisano.main", BrisanoLogger.DEBUG, FILE_NAME, "id is------------->:" + eventid, "", null);
-                    if (eventid != null && eventid.length > 0) {
+                    String forumids[] = request.getParameterValues("forumid");
+                    BrisanoLogger.log("com.brisano.main", BrisanoLogger.DEBUG, FILE_NAME, "id is------------->:" + forumids, "", null);
+                    if (forumids != null && forumids.length > 0) {
                         String message = "";
-                        delCount = ForumDB.deleteDiscForum(eventid, deletemode, "No");
+                        delCount = ForumDB.deleteDiscForum(forumids, deletemode, "No");
                         if (delCount > 0) {
                             message = EbeeConstantsF.get("hub.forum.deleted", "Forum deleted");
                         } else {
