@@ -21,6 +21,7 @@ public class ThemeController
 	static final String GET_MYTHEME_CSS_AND_CONTENT="select cssurl as css,content as themecontent from user_customized_themes where themeid=?";
 	static final String INSERT_MY_THEME="insert into user_customized_themes (themeid,themename,userid,module,cssurl,content,updated_at) values(?,?,?,?,?,?,now())";
 	static final String UPDATE_MY_THEME="update user_customized_themes set cssurl=?,content=?,updated_at=now() where themeid=?";
+	static final String GET_MY_THEME_OWNER="select userid from user_customized_themes where themeid=?";
 	static final String UPDATE_MY_THEME_CSS="update user_customized_themes set cssurl=?,updated_at=now() where themeid=? and module=?";
 
 	/** Puts the group's custom content and css (columns content, cssurl) into datamap. */
@@ -86,6 +87,12 @@ public class ThemeController
 				content=temp;
 		}
 		return new String[]{css,content};
+	}
+
+	/** Whether personal theme themeId is one of userid's own. */
+	public static boolean isMyTheme(String userid,String themeId)
+	{
+		return userid!=null&&userid.equals(DbUtil.getVal(GET_MY_THEME_OWNER,new String[]{themeId}));
 	}
 
 	/** A new personal theme id. */

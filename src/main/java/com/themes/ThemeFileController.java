@@ -18,6 +18,12 @@ public class ThemeFileController
 		return new File(EbeeConstantsF.get("customized.cssfile.path","/home/webuser/css/"),path);
 	}
 
+	/** Whether s (null allowed) can stand as one part of a file path: no separator, no parent reference. */
+	public static boolean isSafePathPart(String s)
+	{
+		return s==null||(s.indexOf("..")<0&&s.indexOf('/')<0&&s.indexOf('\\')<0);
+	}
+
 	/** Writes content to pathNoExt+ext, creating the directories. */
 	public static void createFiles(String content,String pathNoExt,String ext)
 	{

@@ -115,7 +115,7 @@ public class CustomThemes extends Action {
 					ThemeController.createMyTheme(themeDetails, userid,
 							refCode, newTheme, generatedid);
 
-				} else if(userid.equals(DbUtil.getVal("select userid from user_customized_themes where themeid=?",new String[]{themename}))) {
+				} else if(ThemeController.isMyTheme(userid,themename)) {
 
 					ThemeController.updateMyTheme(
 							new String[] { csstempurl, csscontent },

@@ -22,10 +22,6 @@ public class ThemeControllerForEvents extends Action {
 
 	String CLASS_NAME = "ThemeControllerForEvents";
 
-	private static boolean isSafeSegment(String s) {
-		return s == null || (s.indexOf('/') < 0 && s.indexOf('\\') < 0 && s.indexOf("..") < 0);
-	}
-
 	public void processContent(HttpServletRequest request,
 			Authenticate authData) {
 		
@@ -69,7 +65,7 @@ public class ThemeControllerForEvents extends Action {
 	else if("editcss".equals(act))
  	   {
     map.put("cssurl",data);
-      if(isSafeSegment(modulename)&&isSafeSegment(request.getParameter("GROUPID"))&&isSafeSegment(themeid))
+      if(ThemeFileController.isSafePathPart(modulename)&&ThemeFileController.isSafePathPart(request.getParameter("GROUPID"))&&ThemeFileController.isSafePathPart(themeid))
       ThemeFileController.createFiles((String)map.get("cssurl"),modulename+"/CUSTOM/"+request.getParameter("GROUPID")+"_"+themeid,".css");
       DbUtil.executeUpdateQuery("update user_roller_themes set themetype='CUSTOM',cssurl=? where refid=? and module=?",new String[]{request.getParameter("GROUPID")+"_"+themeid+".css",request.getParameter("GROUPID"),modulename});
       
@@ -79,11 +75,11 @@ public class ThemeControllerForEvents extends Action {
    	 }
    else if("PERSONAL".equals(themetype))
    {
-      if(!userid.equals(DbUtil.getVal("select userid from user_customized_themes where themeid=?",new String[]{themeid})))
+      if(!ThemeController.isMyTheme(userid,themeid))
        return;
       if("editcss".equals(act))
        {
-	    if(isSafeSegment(modulename)&&isSafeSegment(themeid))
+	    if(ThemeFileController.isSafePathPart(modulename)&&ThemeFileController.isSafePathPart(themeid))
 	    ThemeFileController.createFiles(request.getParameter("editcontent"),modulename+"/PERSONAL/"+themeid,".css");
 	   
        }
@@ -142,11 +138,11 @@ public class ThemeControllerForEvents extends Action {
 				}
 				 else if("mytheme".equals(fromName))
 				{
-				   if(!userid.equals(DbUtil.getVal("select userid from user_customized_themes where themeid=?",new String[]{themeid})))
+				   if(!ThemeController.isMyTheme(userid,themeid))
 					return mapping.findForward("fail");
 				   if("editcss".equals(act))
 				 {
-				    if(isSafeSegment(modulename)&&isSafeSegment(themeid))
+				    if(ThemeFileController.isSafePathPart(modulename)&&ThemeFileController.isSafePathPart(themeid))
 				    ThemeFileController.createFiles(request.getParameter("editcontent"),modulename+"/PERSONAL/"+themeid,".css");
 				   
 				 }

@@ -42,10 +42,6 @@ public class ThemeControllerForTemplates extends Action{
 	String GET_PERSONAL_THEME_NAME="select themename from user_customized_themes where themeid=?";
 	String CLASS_NAME="mythemes/themecontroller.jsp";
 
-	private boolean isSafePathPart(String s){
-		return s==null || (s.indexOf("..")<0 && s.indexOf('/')<0 && s.indexOf('\\')<0);
-	}
-
 	String[] getMyPublicPageThemeCodeAndType(String module,String userid,String defaultthemename){
 		DBManager dbmanager=new DBManager();
 		String themeinfo[]=new String[3];
@@ -222,7 +218,7 @@ BrisanoLogger.log("com.brisano.main",BrisanoLogger.DEBUG,"/mythemes/themecontrol
 				}
 				if("editcss".equals(act)){
 					usermap.put("cssurl",editData);
-					if(isSafePathPart(modulename) && isSafePathPart(theme_id))
+					if(ThemeFileController.isSafePathPart(modulename) && ThemeFileController.isSafePathPart(theme_id))
 					ThemeFileController.createFiles((String)usermap.get("cssurl"),modulename+"/CUSTOM/"+userid+"_"+modulename+"_"+theme_id,".css");
 					DbUtil.executeUpdateQuery("update user_roller_themes set themetype='CUSTOM',cssurl=? where userid=? and module=?",new String[]{userid+"_"+modulename+"_"+theme_id+".css",userid,modulename});
 
@@ -234,11 +230,11 @@ BrisanoLogger.log("com.brisano.main",BrisanoLogger.DEBUG,"/mythemes/themecontrol
 			}
 			else if("PERSONAL".equals(themetype))
 			{
-				if(!userid.equals(DbUtil.getVal("select userid from user_customized_themes where themeid=?",new String[]{theme_id})))
+				if(!ThemeController.isMyTheme(userid,theme_id))
 					return;
 				if("editcss".equals(act)){
 						String editData=request.getParameter("editcontent");
-						if(isSafePathPart(modulename) && isSafePathPart(theme_id))
+						if(ThemeFileController.isSafePathPart(modulename) && ThemeFileController.isSafePathPart(theme_id))
 						ThemeFileController.createFiles(editData,modulename+"/PERSONAL/"+theme_id,".css");
 						ThemeController.updateMyThemeCss(editData,theme_id,modulename);
 				}
@@ -284,13 +280,13 @@ if(authData!=null)
 
 	else if("mytheme".equals(formname)){
 	if("editcss".equals(act)){
-		if(isSafePathPart(modulename) && isSafePathPart(themeimpldir) && userid.equals(DbUtil.getVal("select userid from user_customized_themes where themeid=?",new String[]{themeimpldir})))
+		if(ThemeFileController.isSafePathPart(modulename) && ThemeFileController.isSafePathPart(themeimpldir) && ThemeController.isMyTheme(userid,themeimpldir))
 		ThemeFileController.createFiles(request.getParameter("editcontent"),modulename+"/PERSONAL/"+themeimpldir,".css");
 	}
 	if("editdata".equals(act)){
 
 			String editData=request.getParameter("editcontent");
-			if(userid!=null && userid.equals(DbUtil.getVal("select userid from user_customized_themes where themeid=?",new String[]{themeimpldir})))
+			if(ThemeController.isMyTheme(userid,themeimpldir))
 				ThemeController.updateMyThemeContent(new String []{"",editData},themeimpldir);
 	}
 
