@@ -40,13 +40,7 @@ public class LogDb
 
 		DBManager dbm=new DBManager();
 
-		String tag=(String) rmap.get("tag");
 		getlogsQ = buildQuery(getlogsQ,rmap,bindList);
-		if(tag!=null && !"".equals(tag.trim()))
-		{
-			getlogsQ+=" and lower(tags) like ? ";
-			bindList.add("%"+tag.toLowerCase()+"%");
-		}
 		getlogsQ+=" order by posted_dt desc limit "+noOfRecords+" offset "+initPresent;
 		StatusObj statobj=dbm.executeSelectQuery(getlogsQ,(String [])bindList.toArray(new String[bindList.size()]));
 		if(statobj.getStatus())
@@ -104,6 +98,12 @@ public class LogDb
             query=query+" and country=? ";
             bindList.add(country);
         }
+        String tag=(String) rmap.get("tag");
+        if(tag!=null && !"".equals(tag.trim()))
+        {
+            query+=" and lower(tags) like ? ";
+            bindList.add("%"+tag.toLowerCase()+"%");
+        }
         
         return query;        
     }
@@ -118,14 +118,7 @@ public class LogDb
        
         List bindList=new ArrayList();
     
-       query=buildQuery(query,rmap,bindList);
-       String tag=(String) rmap.get("tag");
-       if(tag!=null && !"".equals(tag.trim()))
-       {
-           query+=" and lower(tags) like ? ";
-           bindList.add("%"+tag.toLowerCase()+"%");
-       }
-       LogsRecordCount=Integer.parseInt(DbUtil.getVal(query,(String [])bindList.toArray(new String[bindList.size()])));
+       LogsRecordCount=Integer.parseInt(DbUtil.getVal(buildQuery(query,rmap,bindList),(String [])bindList.toArray(new String[bindList.size()])));
     
         return LogsRecordCount;
     }
