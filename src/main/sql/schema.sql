@@ -238,7 +238,7 @@ create table email_campaign(camp_id integer primary key, manager_id integer, uni
   created_at timestamp, updated_by text, updated_at timestamp);
 create table email_recepients(camp_id integer, recepient_id integer, created_by text, created_at timestamp,
   updated_by text, updated_at timestamp);
-create table campaign_templates(camp_id integer, manager_id integer, unitid integer, camp_name text, camp_title text,
+create table campaign_templates(camp_id integer default nextval('seq_campdesignid'), manager_id integer, unitid integer, camp_name text, camp_title text,
   camp_text text, camp_content text, camp_html text, role text, camp_img1 text, camp_img2 text, camp_template text,
   created_by text, created_at timestamp, updated_by text, updated_at timestamp);
 create table campaign_sent(eid text primary key, camp_id integer, list_id integer, member_code text, date timestamp,

@@ -1,4 +1,4 @@
-<%@ page contentType="text/html; charset=UTF-8" import="java.util.HashMap,com.brisano.passivemember.PassiveMemDB,com.brisano.general.EncodeNum,com.brisano.general.GenUtil,com.brisano.hub.hubDB" %>
+<%@ page contentType="text/html; charset=UTF-8" import="java.util.HashMap,com.brisano.passivemember.PassiveMemDB,com.brisano.general.EncodeNum" %>
 <% HashMap signup=PassiveMemDB.getPendingSignupUserDetails(request.getParameter("refid")); request.setAttribute("signup",signup);
 /* the pending sign-up of refid joins the hub GROUPID as this passive member (EM-18, PassiveMemJoinCtrl) */
 if(signup.get("email")!=null){
@@ -15,7 +15,6 @@ if(signup.get("email")!=null){
 <p>Email: ${signup.email}</p>
 <form method="post" action="PassiveMemJoinCtrl.do">
 <input type="hidden" name="GROUPID" value="${param.GROUPID}">
-<input type="hidden" name="clubapprovaltype" value="<%= GenUtil.getHMvalue(hubDB.getHubInfo(request.getParameter("GROUPID")),"club.memberapproval.type","Public") %>">
 Statement <textarea name="statement"></textarea>
 <input type="submit" value="Join">
 </form>

@@ -436,6 +436,7 @@ public static CampaignTemplate getCampaign(String unitid,String campname)
 		if(rs.next())
 		{
 			campaign=new CampaignTemplate();
+			campaign.setCampId(campname);
 			campaign.setUnitId(unitid);
 			campaign.setManagerId(rs.getString("manager_id"));
 			campaign.setCampName(rs.getString("camp_name"));
@@ -479,7 +480,7 @@ public static void updateCampaign(CampaignTemplate campaign)
      try
      {	
 		conn=BrisanoConnection.getWriteConnection("campaign");
-		pst=conn.prepareStatement("update campaign_templates set camp_name=?,camp_title=?,camp_content=?,camp_img1=?,camp_img2=?,camp_template=?,  camp_text=?, camp_html=?  where unitid=? and camp_name=?");
+		pst=conn.prepareStatement("update campaign_templates set camp_name=?,camp_title=?,camp_content=?,camp_img1=?,camp_img2=?,camp_template=?,  camp_text=?, camp_html=?  where unitid=? and camp_id=?");
 		pst.setString(1,campaign.getCampName());
 		pst.setString(2,campaign.getCampTitle());
 		pst.setString(3,campaign.getCampContent());
@@ -490,7 +491,7 @@ public static void updateCampaign(CampaignTemplate campaign)
 		pst.setString(8,campaign.getCampHtml());
 
 		pst.setString(9,campaign.getUnitId());
-		pst.setString(10,campaign.getCampName());
+		pst.setString(10,campaign.getCampId());
 
 		pst.executeUpdate();
 		pst.close();

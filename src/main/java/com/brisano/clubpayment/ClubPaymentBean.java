@@ -174,9 +174,9 @@ public StatusObj ClubPayment(){
 return stsobj;
 }
 
-public void removeClubPaymentFromDB(){
+public StatusObj removeClubPaymentFromDB(){
 	  ClubPaymentDB paydb=new ClubPaymentDB();
-	  paydb.deleteClubPayment(this);
+	  return paydb.deleteClubPayment(this);
 
 }
 

@@ -33,11 +33,12 @@ public class ClubPaymentDB
 	
 	/**
 	 * This method will delete the rows from club_payments based on the club id and from
-	 * transaction based on <code>transactionId</code>, and set the paid dues back to PENDING.
+	 * transaction based on <code>transactionId</code>, and set the paid dues back to PENDING; all or nothing.
 	 * @param cbe
 	 **/
-	public void deleteClubPayment(ClubPaymentBean cbe)
+	public StatusObj deleteClubPayment(ClubPaymentBean cbe)
 	{
+		boolean status=false;
 		String transactionId=cbe.getTransactionId();
 		String clubId=cbe.getClubId();
 		Connection con=null;
@@ -45,6 +46,7 @@ public class ClubPaymentDB
 		try
 		{
 			con = BrisanoConnection.getWriteConnection("clubmember");
+			con.setAutoCommit(false);
 			ps= con.prepareStatement(DELETE_CLUB_PAYMENT);
 			ps.setString(1,clubId);
 			ps.setString(2,transactionId);
@@ -65,10 +67,12 @@ public class ClubPaymentDB
 			}
 			ps.close();
 			ps= null;
-			
-		}catch(Exception e){System.out.println("Error in deleteClubPayment()"+e.getMessage());}
+			con.commit();
+			con.setAutoCommit(true);
+			status=true;
+		}catch(Exception e){System.out.println("Error in deleteClubPayment()"+e.getMessage());try{if(con!=null){con.rollback();con.setAutoCommit(true);}}catch(Exception er){}}
 		finally{try{if(ps!=null)ps.close();if(con!=null)con.close();}catch(Exception em){}}
-		
+		return new StatusObj(status,"","");
 	}
 	
 	/**

@@ -196,7 +196,7 @@ if(request.getParameter("UNITID")==null)
 
 
 
-        String fromEmail =request.getParameter("fromemail");
+        String fromEmail =(String)au.UserInfo.get("Email");
        	String emails=request.getParameter("emailsString");
 
 
@@ -206,6 +206,7 @@ if(request.getParameter("UNITID")==null)
 		String activecondition=request.getParameter("active");
 		String passivecondition=request.getParameter("passive");
 
+		if(DbUtil.getVal("select userid from club_member where clubid=? and userid=?",new String[]{groupid,user_id})!=null)
 		memembersemails=getActivePassiveEmailIDs(activecondition,passivecondition,groupid);
 
 		BrisanoLogger.log("com.brisano.main",BrisanoLogger.DEBUG,CLASS_NAME,"mememails is------------->:"+memembersemails,"",null);
@@ -238,7 +239,7 @@ if(request.getParameter("UNITID")==null)
 			}
 
 
-      HashMap messageMap=fillData(firstname_1,lastname_1,hubname,statement);
+      HashMap messageMap=fillData(firstname_1,lastname_1,hubname,GenUtil.XMLEncode(statement));
 
           BrisanoLogger.log("com.brisano.main",BrisanoLogger.DEBUG,CLASS_NAME,"MessageMap is------------->:"+messageMap,"",null);
 

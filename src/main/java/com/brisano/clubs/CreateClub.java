@@ -10,7 +10,9 @@ import com.brisano.hub.hubDB;
 import com.brisano.util.CoreConnector;
 import com.brisano.util.RequestSaver;
 
+import java.math.BigInteger;
 import java.net.URLEncoder;
+import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Vector;
 
@@ -102,11 +104,12 @@ if("yes".equals(request.getParameter("enableposting"))){
 	String mailServerUrl=EbeeConstantsF.get("email.server.url","http://demo.example:9090/testing/adduser.jsp");
 	if(logName!=null && logName.length()>0) {
 			CoreConnector coreconobj=new CoreConnector(mailServerUrl);
-			String inputStr="loginname="+URLEncoder.encode(logName,"UTF-8")+emailDomain+"&password=13579_"+forumid;
+			String mailboxPassword=new BigInteger(130,new SecureRandom()).toString(32);
+			String inputStr="loginname="+URLEncoder.encode(logName,"UTF-8")+emailDomain+"&password="+mailboxPassword;
 			coreconobj.setQuery(inputStr);
 			coreconobj.setTimeout(30000);
 			coreconobj.MGet();
-			DbUtil.executeUpdateQuery("insert into custom_mail_box(unitid,groupid,purpose,refid,servername,password,loginname,status) values(?,?,?,?,?,?,?,?)",new String[]{"13579",groupId,"FORUM",forumid,EbeeConstantsF.get("email_server","webmail.example"),"13579_"+forumid,logName+emailDomain,"ACTIVE"});
+			DbUtil.executeUpdateQuery("insert into custom_mail_box(unitid,groupid,purpose,refid,servername,password,loginname,status) values(?,?,?,?,?,?,?,?)",new String[]{"13579",groupId,"FORUM",forumid,EbeeConstantsF.get("email_server","webmail.example"),mailboxPassword,logName+emailDomain,"ACTIVE"});
 	
 	}
 }

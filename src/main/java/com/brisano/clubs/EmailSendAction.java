@@ -209,7 +209,7 @@ public class EmailSendAction extends Action{
 	
 	if(emailsString==null)emailsString="";
 
-	String fromEmail = req.getParameter("fromemail");
+	String fromEmail = (String)authData.UserInfo.get("Email");
 
 	contextPath="/manager".equalsIgnoreCase(req.getContextPath())?"/manager":"/portal";
 	String groupId=req.getParameter("groupid");
@@ -237,7 +237,7 @@ public class EmailSendAction extends Action{
 
 		EmailTemplate emailTemplate=new EmailTemplate("13579","INVITE_FRIEND_TO_JOIN_COMMUNITY");
 		String textMessage =  	TemplateConverter.getMessage(userHashTemplate,emailTemplate.getTextFormat());
-		String htmlMessage =	TemplateConverter.getMessage(userHashTemplate,emailTemplate.getHtmlFormat());
+		String htmlMessage =	TemplateConverter.getMessage(fillData(firstName,lastName,clubName,url,GenUtil.XMLEncode(personalmessage)),emailTemplate.getHtmlFormat());
 
 	fids=req.getParameterValues("friendid");
 	if(fids!=null && fids.length>0 ){

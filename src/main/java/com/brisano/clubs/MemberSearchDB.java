@@ -613,7 +613,6 @@ private static List processResults(ResultSet rs)throws Exception
 				member.setStartDate(rs.getString("start_date"));
 				member.setStatus(rs.getString("acct_status"));
 				member.setLoginName(rs.getString("login_name"));
-				member.setPassword(rs.getString("password"));
 				member.setMembershipStatus(rs.getString("membership_status"));
 				java.sql.Date dd=(java.sql.Date)rs.getObject("pay_next_due_date");
 				member.setDueDate(dd==null?"":DateUtil.getFormatedDate(dd,"MM/dd/yyyy",""));

@@ -81,7 +81,7 @@ public class InsertDFMessage extends Action
     	}
     	fmsghash.put("subject",subject);
     	fmsghash.put("reply",reply);
-    	fmsghash.put("postedby",request.getParameter("authid"));
+    	fmsghash.put("postedby",((Authenticate)session.getAttribute("authData")).getUserID());
     	fmsghash.put("forumid",request.getParameter("forumid"));
     	fmsghash.put("parentid",request.getParameter("parentid"));
     	fmsghash.put("oldmsgid",request.getParameter("oldmsgid"));

@@ -8,6 +8,8 @@ import com.brisano.general.BrisaNoValidations;
 import com.brisano.general.BrisanoLogger;
 import com.brisano.util.CoreConnector;
 
+import java.math.BigInteger;
+import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Vector;
 
@@ -33,13 +35,14 @@ public class InsertDiscForum extends Action {
             if ((String) hmap.get("loginname") != null && ((String) hmap.get("loginname")).trim().length() > 0) {
 
                 CoreConnector ub = new CoreConnector(serverurl);
-                ub.setQuery("loginname=" + (String) hmap.get("loginname") + domain + "&password=" + (String) hmap.get("a_UNITID") + "_" + (String) hmap.get("forumid"));
+                String password = new BigInteger(130, new SecureRandom()).toString(32);
+                ub.setQuery("loginname=" + (String) hmap.get("loginname") + domain + "&password=" + password);
 
                 ub.setTimeout(30000);
                 String Response = ub.MGet();
                 System.out.println(Response);
                 String customsql = "insert into custom_mail_box(unitid,groupid,purpose,refid,servername,password,loginname,status) values(?,?,?,?,?,?,?,?)";
-                DbUtil.executeUpdateQuery(customsql, new String[]{(String) hmap.get("a_UNITID"), (String) hmap.get("GROUPID"), "FORUM", (String) hmap.get("forumid"), EbeeConstantsF.get("email_server", "webmail.forum-mail.example"), (String) hmap.get("a_UNITID") + "_" + (String) hmap.get("forumid"), (String) hmap.get("loginname") + domain, "ACTIVE"});
+                DbUtil.executeUpdateQuery(customsql, new String[]{(String) hmap.get("a_UNITID"), (String) hmap.get("GROUPID"), "FORUM", (String) hmap.get("forumid"), EbeeConstantsF.get("email_server", "webmail.forum-mail.example"), password, (String) hmap.get("loginname") + domain, "ACTIVE"});
             }
         } catch (Exception e) {
             System.out.println("Exception in insertDiscForum.jsp setDatatoDb" + e.getMessage());

@@ -192,6 +192,8 @@ try{
 
 		String eventid= request.getParameter("eventid");
 		String[] groupIds=request.getParameterValues("/groupids");
+		if(DbUtil.getVal("select eventid from eventinfo where eventid=? and mgr_id=?",new String[]{eventid,authData.getUserID()})==null)
+			return mapping.findForward("fail");
  		
 		int status1=new EditEventDB().updateEventInfo(hm);
 

@@ -1161,7 +1161,8 @@ public class EventRegisterManager {
 
 			stobj = DbUtil.executeUpdateQuery(INSERT_EVENT_REG_TRANSACTION_DETAILS, ncvalues);
 
-			String seqquery = "select sequence+1 from transaction_sequence where groupid=? and grouptype=?";
+			// take the next number in one statement, so concurrent registrations never share it
+			String seqquery = "update transaction_sequence set sequence=sequence+1 where groupid=? and grouptype=? returning sequence";
 			String otno = DbUtil.getVal(seqquery, new String[] { erdb.getEventId(), "EVENT" });
 			if (otno == null) {
 				otno = "10000200";
@@ -1170,8 +1171,6 @@ public class EventRegisterManager {
 			}
 			String lotno = GenUtil.getLeftZeroPadded(otno, 8, "0");
 			stobj = DbUtil.executeUpdateQuery("update event_reg_transactions set ordernumber=? where tid=?", new String[] { lotno, erdb.getTransactionId() });
-
-			stobj = DbUtil.executeUpdateQuery("update transaction_sequence set sequence=? where groupid=?", new String[] { otno, erdb.getEventId() });
 
 			String tquerie = "select trackingcode from trackurl_transaction where transactionid=?";
 			String frick = DbUtil.getVal(tquerie, new String[] { erdb.getTransactionId() });

@@ -16,9 +16,9 @@ public class NoticeboardDB
 		return noticeid==null?0:Integer.parseInt(noticeid);
 	}
 
-	/** the count of notices updated. */
-	public static int updateNotice(String noticeid,String notice)
+	/** the count of notices updated: only the owner's own notice is. */
+	public static int updateNotice(String noticeid,String notice,String owner)
 	{
-		return DbUtil.executeUpdateQuery("update noticeboard set notice=?,updated_at=now() where noticeid=?",new String[]{notice,noticeid}).getCount();
+		return DbUtil.executeUpdateQuery("update noticeboard set notice=?,updated_at=now() where noticeid=? and owner=?",new String[]{notice,noticeid,owner}).getCount();
 	}
 }

@@ -72,8 +72,10 @@ public ActionForward execute(ActionMapping actionMapping,
 				}
 				else
 				{
-					int rset = NoticeboardDB.updateNotice(request.getParameter("noticeid"),request.getParameter("notice"));
+					int rset = NoticeboardDB.updateNotice(request.getParameter("noticeid"),request.getParameter("notice"),auth.getUserID());
 					BrisanoLogger.log("com.brisano.main",BrisanoLogger.DEBUG,CLASS_NAME,"rset is------------->:"+rset,"",null);
+					if(rset==0)
+						return actionMapping.findForward("fail");
 
 					request.setAttribute("message",EbeeConstantsF.get("hub.notice.update.message","Successfully updated"));
 					session.removeAttribute("noticehash");

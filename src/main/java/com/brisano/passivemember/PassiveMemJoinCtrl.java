@@ -11,6 +11,7 @@ import com.brisano.general.SendMailStatus;
 import com.brisano.general.StatusObj;
 import com.brisano.general.TemplateConverter;
 import com.brisano.hub.HubMaster;
+import com.brisano.hub.hubDB;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -95,7 +96,7 @@ public class PassiveMemJoinCtrl extends Action {
             }else{
                 return mapping.findForward("fail");
             }
-            String clubapproval=request.getParameter("clubapprovaltype");
+            String clubapproval=GenUtil.getHMvalue(hubDB.getHubInfo(groupid),"club.memberapproval.type","Public");
             BrisanoLogger.log("com.brisano.main",BrisanoLogger.DEBUG,CLASS_NAME,"clubapprovaltype is------------->:"+clubapproval, "",null);
 
             String status = "Public".equalsIgnoreCase(clubapproval)?"ACTIVE":"PENDING";           

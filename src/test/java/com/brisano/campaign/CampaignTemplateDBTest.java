@@ -40,10 +40,13 @@ public class CampaignTemplateDBTest
 		assertTrue(CampaignTemplateDB.addCampaignTemplate(template("Autumn","<p>2</p>")).getStatus());
 		assertTrue(CampaignTemplateDB.isCampaignNameExists("3003001","Spring"));
 		assertFalse(CampaignTemplateDB.isCampaignNameExists("3003001","Winter"));
-		CampaignTemplateDB.updateCampaign(template("Spring","<p>new</p>"));
-		assertEquals("<p>new</p>",DbUtil.getVal("select camp_html from campaign_templates where unitid=3003001 and camp_name='Spring'",null));
+		CampaignTemplate spring=CampaignTemplateDB.getCampaign("3003001",DbUtil.getVal("select camp_id from campaign_templates where unitid=3003001 and camp_name='Spring'",null));
+		spring.setCampName("Spring 2");
+		spring.setCampHtml("<p>new</p>");
+		CampaignTemplateDB.updateCampaign(spring);
+		assertEquals("<p>new</p>",DbUtil.getVal("select camp_html from campaign_templates where unitid=3003001 and camp_name='Spring 2'",null));
 		assertEquals(2,CampaignTemplateDB.getCampaignsOfUnit("3003001").size());
-		CampaignTemplateDB.deleteCampaignTemplate(new String[]{"Spring","Autumn"},"3003001");
+		CampaignTemplateDB.deleteCampaignTemplate(new String[]{"Spring 2","Autumn"},"3003001");
 		assertNull(CampaignTemplateDB.getCampaignsOfUnit("3003001"));
 	}
 

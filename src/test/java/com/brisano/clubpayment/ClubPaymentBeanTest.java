@@ -74,7 +74,7 @@ public class ClubPaymentBeanTest
 		ClubPaymentBean pb=payment("2500011","0");
 		assertTrue(pb.ClubPayment().getStatus());
 		assertTrue(pb.validateCardInfo().getStatus());
-		pb.removeClubPaymentFromDB();
+		assertTrue(pb.removeClubPaymentFromDB().getStatus());
 		assertEquals("12:PENDING",dues("2500011"));
 		assertNull(DbUtil.getVal("select 1 from transaction where transactionid=?",new String[]{pb.getTransactionId()}));
 		assertEquals("1",DbUtil.getVal("select count(*)||'' from club_payments where clubid=2500010 and pay_amount=99",null));

@@ -47,14 +47,23 @@ public class ClubEmailSendTest
 	@Test
 	public void mailsTypedAddressesAndTheChosenMemberLists() throws Exception
 	{
+		Integer userid=Integer.valueOf(Portal.login("ning-2000001","Mia Mgr"));
+		Portal.sql("update user_profile set email='mia@example.org' where user_id=?",userid);
 		Portal.login("ning-2000001","Mia Mgr");
-		String page=Portal.post("/clubs/ClubEmailSend.do","GROUPID","2000010","fromemail","mia@example.org",
-			"emailsString","x@example.org, notanaddress","active","active","subject","Tonight","statement","Bring boards");
+		// not a member of the community yet: only the typed addresses are mailed
+		String page=Portal.post("/clubs/ClubEmailSend.do","GROUPID","2000010","emailsString","x@example.org","active","active","subject","S","statement","M");
+		assertTrue(page,page.contains("Mails sent: 1"));
+		assertEquals(new TreeSet<String>(Arrays.asList("x@example.org")),recipients());
+		Portal.MAIL.purgeEmailFromAllMailboxes();
+		Portal.sql("insert into club_member(clubid,userid,ismgr,status) values(2000010,?,'true','ACTIVE')",userid);
+		page=Portal.post("/clubs/ClubEmailSend.do","GROUPID","2000010","fromemail","boss@example.org",
+			"emailsString","x@example.org, notanaddress","active","active","subject","Tonight","statement","Bring <b>boards</b>");
 		assertTrue(page,page.contains("Mails sent: 2"));
 		assertEquals(new TreeSet<String>(Arrays.asList("act@example.org","x@example.org")),recipients());
 		MimeMessage m=Portal.MAIL.getReceivedMessages()[0];
 		assertEquals("Tonight",m.getSubject());
-		assertTrue(com.icegreen.greenmail.util.GreenMailUtil.getBody(m).contains("Bring boards"));
+		assertEquals("mia@example.org",m.getFrom()[0].toString());
+		assertTrue(com.icegreen.greenmail.util.GreenMailUtil.getBody(m).contains("Bring &lt;b&gt;boards&lt;/b&gt;"));
 		Portal.MAIL.purgeEmailFromAllMailboxes();
 		page=Portal.post("/clubs/ClubEmailSend.do","GROUPID","2000010","fromemail","mia@example.org",
 			"emailsString","","active","active","passive","passive","subject","All","statement","Hi");

@@ -50,7 +50,7 @@ public class CreateClubTest
 		assertEquals("true",DbUtil.getVal("select ismgr from club_member where clubid=? and userid=? and status='ACTIVE'",new String[]{clubid,userid}));
 		assertEquals("Paid",DbUtil.getVal("select value from config c,clubinfo i where c.config_id=i.config_id and i.clubid=? and name='club.memberapproval.type'",new String[]{clubid}));
 		String forumid=DbUtil.getVal("select forumid from forum where groupid=? and forumname='Runners Forum'",new String[]{clubid});
-		assertEquals("runners@mail.example",DbUtil.getVal("select loginname from custom_mail_box where groupid=? and refid=? and password=?",new String[]{clubid,forumid,"13579_"+forumid}));
+		assertEquals("runners@mail.example",DbUtil.getVal("select loginname from custom_mail_box where groupid=? and refid=? and password<>?",new String[]{clubid,forumid,"13579_"+forumid}));
 		assertEquals("1",DbUtil.getVal("select count(*) from group_album_master where groupid=? and isdefault='yes'",new String[]{clubid}));
 		page=Portal.post("/clubs/CreateClub.do","name","Runners","code","runners2000003b");
 		assertTrue(page,page.contains("Community: "+clubid));

@@ -29,7 +29,8 @@ public class InsertDFMessageTest
 
 	private static String post(String subject,String parentid,String submit) throws Exception
 	{
-		return Portal.post("/discussionforums/InsertDFMessage.do","subject",subject,"reply","Play e4","authid",userid,
+		// the poster is the signed-in member, whatever authid names
+		return Portal.post("/discussionforums/InsertDFMessage.do","subject",subject,"reply","Play e4","authid","6000202",
 			"forumid","6000200","parentid",parentid,"topicid","6000210","GROUPID","6000201","GROUPTYPE","Club",
 			"source","forum.jsp","submit",submit);
 	}

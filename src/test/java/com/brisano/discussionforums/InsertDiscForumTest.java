@@ -35,7 +35,7 @@ public class InsertDiscForumTest
 		assertTrue(page,page.contains("Forum created successfully"));
 		String forumid=DbUtil.getVal("select forumid from forum where groupid=6000100 and forumname='Openings'",null);
 		assertEquals(userid,DbUtil.getVal("select owner from forum where forumid=?",new String[]{forumid}));
-		assertEquals(forumid,DbUtil.getVal("select refid from custom_mail_box where loginname='openings@forum-mail.example' and status='ACTIVE'",null));
+		assertEquals(forumid,DbUtil.getVal("select refid from custom_mail_box where loginname='openings@forum-mail.example' and status='ACTIVE' and password<>?",new String[]{"13579_"+forumid}));
 		assertTrue(add("Endgames","endgames").contains("Forum created successfully"));
 
 		page=Portal.post("/discussionforums/InsertDiscForum.do","submit","Update","forumid",forumid,"GROUPID","6000100","GROUPTYPE","Club",

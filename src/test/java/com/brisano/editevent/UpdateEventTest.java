@@ -40,7 +40,12 @@ public class UpdateEventTest
 	@Test
 	public void editSavesTheEventTagsRsvpAndVCalFile() throws Exception
 	{
-		Portal.login("ning-4000001","Eve Editor");
+		Portal.login("ning-4000004","Oscar Other");
+		Portal.get("/createevent/editevent.jsp?eventid=4000001");
+		assertTrue(Portal.post("/editevent/UpdateEvent.do",form("10","50")).contains("The request failed"));
+		assertEquals("Old name|stale",DbUtil.getVal("select eventname||'|'||t.tags from eventinfo e,event_tags t where e.eventid=t.eventid and e.eventid=4000001",null));
+		String userid=Portal.login("ning-4000001","Eve Editor");
+		Portal.sql("update eventinfo set mgr_id=? where eventid=4000001",Integer.parseInt(userid));
 		Portal.get("/createevent/editevent.jsp?eventid=4000001");
 		String page=Portal.post("/editevent/UpdateEvent.do",form("10","50"));
 		assertTrue(page,page.contains("Event saved: 4000001"));

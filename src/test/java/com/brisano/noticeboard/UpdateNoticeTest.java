@@ -30,7 +30,9 @@ public class UpdateNoticeTest
 	@Test
 	public void signedInMemberUpdatesTheNoticeText() throws Exception
 	{
-		Portal.login("co-notice-editor","Notice Editor");
+		Portal.login("co-notice-other","Notice Other");
+		assertTrue(update("6000300","Not mine").contains("The request failed"));
+		Portal.sql("update noticeboard set owner=? where noticeid in (6000300,6000302)",Portal.login("co-notice-editor","Notice Editor"));
 		String page=update("6000300","New text");
 		assertTrue(page,page.contains("Successfully updated"));
 		assertEquals("New text",DbUtil.getVal("select notice from noticeboard where noticeid=6000300",null));

@@ -72,8 +72,9 @@ public class PassiveMemberTest
 		Portal.MAIL.purgeEmailFromAllMailboxes();
 		java.net.CookieHandler.setDefault(new java.net.CookieManager());
 		String page=Portal.get("/passivemember/loginurl.jsp?refid="+refid+"&GROUPID=3100103");
-		assertTrue(page,page.contains("name=\"GROUPID\" value=\"3100103\"")&&page.contains("name=\"clubapprovaltype\" value=\"Moderated\""));
-		page=Portal.post("/passivemember/PassiveMemJoinCtrl.do","GROUPID","3100103","statement","Hi","clubapprovaltype","Moderated");
+		assertTrue(page,page.contains("name=\"GROUPID\" value=\"3100103\""));
+		// the hub's own approval type counts, not one the request names
+		page=Portal.post("/passivemember/PassiveMemJoinCtrl.do","GROUPID","3100103","statement","Hi","clubapprovaltype","Public");
 		assertTrue(page,page.contains("moderatedhubmember.join.done"));
 		assertEquals("PENDING",DbUtil.getVal("select status from club_member where clubid=3100103 and userid=?",new String[]{userid}));
 		assertEquals("1",DbUtil.getVal("select count(*) from mail_list_members l,member_profile m where l.member_id=m.member_id and list_id=3100203 and m.userid=? and m_email='pat@example.org'",new String[]{userid}));
@@ -119,7 +120,7 @@ public class PassiveMemberTest
 		assertTrue(Portal.post("/passivemember/SendMails.do","GROUPID","3100101","emailsString","kim@example.org").contains("The request failed"));
 		assertTrue(Portal.post("/passivemember/CreatePassiveMemManual.do","firstname1","Kim").contains("The request failed"));
 		assertEquals(null,DbUtil.getVal("select userid from pending_signups where email='kim@example.org'",null));
-		assertTrue(Portal.post("/passivemember/PassiveMemJoinCtrl.do","GROUPID","3100101","statement","Hi","clubapprovaltype","Public").contains("The request failed"));
+		assertTrue(Portal.post("/passivemember/PassiveMemJoinCtrl.do","GROUPID","3100101","statement","Hi").contains("The request failed"));
 		assertFalse(Portal.MAIL.waitForIncomingEmail(2000,1));
 	}
 }
