@@ -1,6 +1,7 @@
 package com.brisano.clubs;
 
 import com.brisano.authentication.Authenticate;
+import com.brisano.clubmember.ClubDB;
 import com.brisano.general.DBManager;
 import com.brisano.general.DbUtil;
 import com.brisano.general.EmailObj;
@@ -206,7 +207,7 @@ if(request.getParameter("UNITID")==null)
 		String activecondition=request.getParameter("active");
 		String passivecondition=request.getParameter("passive");
 
-		if(DbUtil.getVal("select userid from club_member where clubid=? and userid=?",new String[]{groupid,user_id})!=null)
+		if(new ClubDB().isAlreadyMember(groupid,user_id))
 		memembersemails=getActivePassiveEmailIDs(activecondition,passivecondition,groupid);
 
 		BrisanoLogger.log("com.brisano.main",BrisanoLogger.DEBUG,CLASS_NAME,"mememails is------------->:"+memembersemails,"",null);
